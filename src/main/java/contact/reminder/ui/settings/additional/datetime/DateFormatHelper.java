@@ -1,0 +1,78 @@
+package contact.reminder.ui.settings.additional.datetime;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.text.DateFormat;
+
+import contact.reminder.MainActivity;
+import contact.reminder.R;
+
+/**
+ * Reads and writes the date style int in the activity's private preferences, under the key from
+ * R.string.date_format_shared_pref.
+ */
+public class DateFormatHelper {
+    private static DateFormatHelper INSTANCE;
+
+    /**
+     * Only the first call's activity is kept; later arguments are ignored.
+     */
+    public static DateFormatHelper getInstance(Activity activity) {
+        if (INSTANCE == null) {
+            synchronized (DateFormatHelper.class) {
+                INSTANCE = new DateFormatHelper(activity);
+            }
+        }
+        return INSTANCE;
+    }
+
+    private Activity activity;
+
+    private DateFormatHelper(Activity aActivity) {
+        activity = aActivity;
+    }
+
+    public int getDateFormatSharedPreferences() {
+        SharedPreferences sharedPref;
+        int dateFormatDefaultKey;
+
+        // With no stored activity, MainActivity is used and kept. If that is also unavailable,
+        // MEDIUM is returned without reading preferences.
+        if (activity == null) {
+            if (MainActivity.getMainActivity() != null) {
+                activity = MainActivity.getMainActivity();
+
+                sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+                dateFormatDefaultKey = activity.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
+                return sharedPref.getInt(activity.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
+            } else
+                return DateFormat.MEDIUM;
+        } else {
+            // getPreferences is scoped to the activity's class, so reads and writes must go
+            // through the same activity class to see the same value.
+            sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+            dateFormatDefaultKey = activity.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
+            return sharedPref.getInt(activity.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
+        }
+    }
+
+    /**
+     * Any int is stored as given. apply() writes asynchronously.
+     */
+    public void saveDateFormatSharedPreferences(int dateFormatId) {
+        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+
+        editor.putInt(activity.getString(R.string.date_format_shared_pref), dateFormatId);
+        editor.apply();
+    }
+
+    /**
+     * Same value as getDateFormatSharedPreferences, suitable for DateFormat.getDateInstance.
+     */
+    public int getDateFormatStyle() {
+        return getDateFormatSharedPreferences();
+    }
+}
