@@ -2,10 +2,9 @@ package contact.reminder.room;
 
 import android.util.Log;
 
-import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.TypeConverters;
 
 import contact.reminder.application.ContactReminderApplication;
 import contact.reminder.room.entities.contact.Contact;
@@ -19,14 +18,18 @@ import contact.reminder.room.entities.contactGroup.ContactGroupNamesENDefault;
 import contact.reminder.room.entities.contactGroupWithContacts.ContactGroupWithContactsDAO;
 import contact.reminder.room.entities.contactWithLinks.ContactWithLinksDAO;
 import contact.reminder.room.entities.contactWithLogs.ContactWithLogsDAO;
+import contact.reminder.room.entities.link.Link;
 import contact.reminder.room.entities.link.LinkDAO;
 import contact.reminder.room.entities.link.LinkType;
 import contact.reminder.room.entities.link.LinkTypeDAO;
 import contact.reminder.room.entities.link.LinkTypeEnum;
 import contact.reminder.room.entities.log.LogDAO;
+import contact.reminder.room.entities.log.presentation.PresentationLog;
 import contact.reminder.room.entities.log.presentation.PresentationLogDAO;
+import contact.reminder.room.entities.presentation.Presentation;
 import contact.reminder.room.entities.presentation.PresentationDAO;
 import contact.reminder.room.entities.presentation.presentationWithLogs.PresentationWithLogsDAO;
+import contact.reminder.room.entities.presentationWithContacts.PresentationContactCrossRef;
 import contact.reminder.room.entities.presentationWithContacts.PresentationWithContactsDAO;
 import contact.reminder.room.entities.reminder.Reminder;
 import contact.reminder.room.entities.reminder.ReminderDAO;
@@ -39,6 +42,9 @@ import java.util.Date;
  * Room database holding contacts, groups, reminders, links and logs, plus the default rows
  * inserted by prepopulateDB.
  */
+@Database(entities = {Contact.class, ContactGroup.class, Reminder.class, Link.class, LinkType.class, contact.reminder.room.entities.log.Log.class,
+        Presentation.class, PresentationLog.class, PresentationContactCrossRef.class}, version = 1, exportSchema = false)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
     public abstract ContactDAO contactDAO();
 
@@ -192,21 +198,6 @@ public abstract class AppDatabase extends RoomDatabase {
                 contactGroupWithContactsDAO.insertContact(contact);
             }
         }
-    }
-
-    @Override
-    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        return null;
-    }
-
-    @Override
-    protected InvalidationTracker createInvalidationTracker() {
-        return null;
-    }
-
-    @Override
-    public void clearAllTables() {
-
     }
 
     public abstract ContactGroupDAO contactGroupDAO();

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import androidx.room.TypeConverter;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,10 +24,12 @@ public class Converters {
     /**
      * Null maps to null in both directions, so a nullable column never becomes epoch zero.
      */
+    @TypeConverter
     public static Date  fromTimestamp(Long value) {
         return value == null ? null : new Date(value);
     }
 
+    @TypeConverter
     public static Long dateToTimestamp(Date date) {
         return date == null ? null : date.getTime();
     }
@@ -69,12 +73,14 @@ public class Converters {
         }
     }
 
+    @TypeConverter
     public static ArrayList<String> fromString(String value) {
         Type listType = new TypeToken<ArrayList<String>>() {}.getType();
         // Gson returns null for null input, so a null column stays null.
         return new Gson().fromJson(value, listType);
     }
 
+    @TypeConverter
     public static String fromArrayList (ArrayList<String> list) {
         Gson gson = new Gson();
         // A null list is written as the JSON text "null".

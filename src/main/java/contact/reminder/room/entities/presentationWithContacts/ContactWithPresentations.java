@@ -21,9 +21,9 @@ public class ContactWithPresentations {
      * PresentationContactCrossRef rows. The list is empty when the contact has no links.
      */
     @Relation(
-            parentColumn = "contactId",
+            parentColumn = "ID_CONTACT",
             entityColumn = "presentationId",
-            associateBy = @Junction(PresentationContactCrossRef.class)
+            associateBy = @Junction(value = PresentationContactCrossRef.class, parentColumn = "contactId")
     )
     public final List<Presentation> presentations;
 

@@ -22,8 +22,8 @@ public class PresentationWithContacts {
      */
     @Relation(
             parentColumn = "presentationId",
-            entityColumn = "contactId",
-            associateBy = @Junction(PresentationContactCrossRef.class)
+            entityColumn = "ID_CONTACT",
+            associateBy = @Junction(value = PresentationContactCrossRef.class, entityColumn = "contactId")
     )
     public final List<Contact> contacts;
 

@@ -40,7 +40,7 @@ public interface PresentationWithContactsDAO {
      * cross-ref rows.
      */
     @Transaction
-    @Query("SELECT * FROM Contact WHERE contactId = :contactId")
+    @Query("SELECT * FROM Contact WHERE ID_CONTACT = :contactId")
     ContactWithPresentations getContactByIdWithPresentations(long contactId);
 
 

@@ -13,12 +13,12 @@ public class PresentationWithLogs {
     public final Presentation presentation;
 
     /**
-     * Room fills this with every PresentationLog whose relatedId equals this presentationId. The
+     * Room fills this with every PresentationLog whose loggedPresentationId equals this presentationId. The
      * list is empty when none match.
      */
     @Relation(
             parentColumn = "presentationId",
-            entityColumn = "relatedId",
+            entityColumn = "loggedPresentationId",
             entity = PresentationLog.class
     )
     public final List<PresentationLog> presentationLogs;

@@ -1,0 +1,7 @@
+package contact.reminder.room.entities.log.presentation;
+
+import androidx.room.Dao;
+
+@Dao
+public interface PresentationLogDAO {
+}
