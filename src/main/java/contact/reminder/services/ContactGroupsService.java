@@ -273,11 +273,11 @@ public class ContactGroupsService {
                     for (Contact contact : contactList) {
                         this.linkDAO.deleteLinks(contact.getContactId());
                         this.logDAO.deleteLogs(contact.getContactId());
+                        this.contactDAO.deleteContacts(contact.getContactId());
                     }
                 }
-                // The order is: per-contact links and logs, then all contacts of the group by
-                // group id, then the group, then its reminder. Each step is a separate DAO call.
-                this.contactDAO.deleteContacts(this.contactGroup.getId());
+                // The order is: per-contact links, logs and the contact itself, then the group,
+                // then its reminder. Each step is a separate DAO call.
                 this.contactGroupDAO.deleteContactGroups(this.contactGroup);
                 // The reminder is removed only when the relation object carries one.
                 if (reminder != null) {

@@ -1,0 +1,7 @@
+package contact.reminder.helpers;
+
+public class ContactPatternsHelper {
+    public static boolean checkStringMatchesEmailPattern(String text) {
+        return false;
+    }
+}

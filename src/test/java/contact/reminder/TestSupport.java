@@ -1,0 +1,23 @@
+package contact.reminder;
+
+import contact.reminder.room.AppDatabase;
+import contact.reminder.room.DatabaseProvider;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric gives each test a new application and data folder, but the app's singletons live
+ * on across tests in one sandbox: this drops the cached database so each test opens its own.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void resetDatabase() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppDatabase.class, DatabaseProvider.class}) {
+            Field field = c.getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
