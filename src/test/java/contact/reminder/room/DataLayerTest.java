@@ -47,8 +47,8 @@ public class DataLayerTest {
         assertEquals(12, reminders.size());
         List<ContactGroup> groups = db.contactGroupDAO().getAllContactGroups();
         assertEquals(16, groups.size());
-        assertEquals(ContactGroupNamesENDefault.BASE_STRANGERS, groups.get(0).getTitle());
-        assertEquals(ContactGroupNamesENDefault.LINKS, groups.get(15).getTitle());
+        assertEquals(ContactGroupNamesENDefault.BASE_STRANGERS.getContactGroupName(), groups.get(0).getTitle());
+        assertEquals(ContactGroupNamesENDefault.LINKS.getContactGroupName(), groups.get(15).getTitle());
         assertEquals(2, groups.get(1).getReminderId());
         assertEquals(-1, groups.get(15).getReminderId());
         List<LinkType> linkTypes = db.linkTypeDAO().getAllLinkTypes();
