@@ -155,7 +155,7 @@ public class GetInTouchFragment extends Fragment implements GetInTouchInterface.
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", value, null));
                 break;
             case EMAIL:
-                intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", value, null));
+                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + value));
                 break;
             case FACEBOOK:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + value));
