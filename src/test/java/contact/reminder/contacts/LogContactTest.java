@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import contact.reminder.MainActivity;
 import contact.reminder.R;
@@ -24,6 +26,10 @@ import contact.reminder.presenters.NotificationActionType;
 import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.room.entities.log.Log;
 import contact.reminder.services.ContactsService;
+import contact.reminder.presenters.ContactDetailsPresenter;
+import contact.reminder.ui.contactDetails.ContactDetailsActivity;
+import contact.reminder.ui.logContact.ContactLogsActivity;
+import contact.reminder.ui.logContact.ContactLogsFragment;
 import contact.reminder.ui.logContact.LogContactActivity;
 
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -101,6 +108,71 @@ public class LogContactTest {
         assertEquals("Bob", logActivity.getTitle().toString());
         logActivity.findViewById(R.id.log_contact_save_Button).performClick();
         assertEquals(1, ContactsService.GetContactByIdWithLogsSync(bob.getContactId()).logs.size());
+    }
+
+    @Test
+    public void detailsLogButtonLogsTodaysTouch() throws Exception {
+        Contact ann = LogContactTestHelper.insertContact("Ann");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ContactDetailsActivity details = openDetails(ann);
+
+        details.findViewById(R.id.log_contact_floatingActionButton).performClick();
+        LogContactActivity logActivity = Robolectric.buildActivity(LogContactActivity.class, nextStarted(details, LogContactActivity.class)).setup().get();
+        ((EditText) logActivity.findViewById(R.id.log_contact_note_EditText)).setText("Call back");
+        logActivity.findViewById(R.id.log_contact_save_Button).performClick();
+
+        Log log = ContactsService.GetContactByIdWithLogsSync(ann.getContactId()).logs.get(0);
+        assertEquals("Call back", log.getNote());
+        long today = MaterialDatePicker.todayInUtcMilliseconds();
+        assertEquals(today, log.getDate().getTime());
+        Contact stored = new ContactsService.GetContactByIdAsyncTask(ann.getContactId()).execute().get();
+        assertTrue(stored.getNextContactDate().getTime() >= today + 12 * DAY);
+    }
+
+    @Test
+    public void detailsViewMoreListsAllLogsWhichCanBeEditedAndRemoved() throws Exception {
+        Contact ann = LogContactTestHelper.insertContact("Ann");
+        for (int i = 1; i <= 6; i++) {
+            Log log = new Log();
+            log.setDate(new Date(MaterialDatePicker.todayInUtcMilliseconds() - i * DAY));
+            log.setNote("note " + i);
+            new ContactsService.InsertOneLogForContactAsyncTask(ann, log).execute().get();
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ContactDetailsActivity details = openDetails(ann);
+
+        details.findViewById(R.id.view_more_contact_logs_Button).performClick();
+        ContactLogsActivity logsActivity = Robolectric.buildActivity(ContactLogsActivity.class, nextStarted(details, ContactLogsActivity.class)).setup().get();
+        RecyclerView list = logsActivity.findViewById(R.id.contactLogs_RecyclerView);
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        Intent edit = nextStarted(logsActivity, LogContactActivity.class);
+        assertEquals(0, edit.getIntExtra(logsActivity.getString(R.string.activity_log_contact_edit_contact_log_position_extra), -1));
+        LogContactActivity logActivity = Robolectric.buildActivity(LogContactActivity.class, edit).setup().get();
+        EditText note = logActivity.findViewById(R.id.log_contact_note_EditText);
+        assertEquals("note 1", note.getText().toString());
+        note.setText("edited");
+        logActivity.findViewById(R.id.log_contact_save_Button).performClick();
+        assertTrue(logActivity.isFinishing());
+        new ContactsService.GetContactByIdAsyncTask(ann.getContactId()).execute().get();
+        List<Log> logs = ContactsService.GetContactByIdWithLogsSync(ann.getContactId()).logs;
+        assertTrue(logs.stream().anyMatch(log -> log.getNote().equals("edited")));
+
+        ContactLogsFragment.getInstance().onRemoveContactLogClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        new ContactsService.GetContactByIdAsyncTask(ann.getContactId()).execute().get();
+        logs = ContactsService.GetContactByIdWithLogsSync(ann.getContactId()).logs;
+        assertEquals(5, logs.size());
+        assertTrue(logs.stream().noneMatch(log -> log.getNote().equals("edited")));
+    }
+
+    private static ContactDetailsActivity openDetails(Contact contact) {
+        ContactDetailsPresenter.getInstance().setContactForDetails(contact);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.activity_contact_details_title_extra), contact.getName());
+        return Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().get();
     }
 
     static Intent notificationIntent(Contact contact, String action) {
