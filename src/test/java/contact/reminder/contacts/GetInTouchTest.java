@@ -1,10 +1,12 @@
 package contact.reminder.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import contact.reminder.TestSupport;
 import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.room.entities.link.Link;
 import contact.reminder.services.ContactsService;
+import contact.reminder.ui.contactDetails.ContactDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +66,38 @@ public class GetInTouchTest {
         assertEquals(List.of("Call", "SMS", "EMAIL", "WHATSAPP"), names);
 
         channels.getChildAt(2).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        while (started != null && !Intent.ACTION_SENDTO.equals(started.getAction())) {
-            started = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent started = LogContactTest.nextStarted(activity, null);
+        assertEquals(Intent.ACTION_SENDTO, started.getAction());
         assertEquals("mailto:ann@example.com", started.getDataString());
+    }
+
+    @Test
+    public void notificationGetInTouchActionOpensTheSheetForThatContact() throws Exception {
+        Contact bob = LogContactTestHelper.insertContact("Bob");
+        ContactsService.InsertOneLinkForContact(bob, new Link("bob.smith", 4));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, LogContactTest.notificationIntent(bob, "GET_IN_TOUCH")).setup().get();
+        LogContactTestHelper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.get_in_touch_RecyclerView);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 2000);
+        assertEquals(2, channels.getChildCount());
+        channels.getChildAt(1).performClick();
+        assertEquals("https://m.me/bob.smith", LogContactTest.nextStarted(activity, null).getDataString());
+    }
+
+    @Test
+    public void detailsLinkRowOpensItsAppDirectly() throws Exception {
+        Contact ann = LogContactTestHelper.insertContact("Ann");
+        ContactsService.InsertOneLinkForContact(ann, new Link("+48 600 100 200", 6));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ContactDetailsActivity details = LogContactTest.openDetails(ann);
+        RecyclerView links = details.findViewById(R.id.contactLinks_RecyclerView);
+        LogContactTestHelper.waitFor(() -> links.getChildCount() > 0);
+
+        links.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("https://wa.me/48600100200", LogContactTest.nextStarted(details, null).getDataString());
     }
 }

@@ -168,7 +168,7 @@ public class LogContactTest {
         assertTrue(logs.stream().noneMatch(log -> log.getNote().equals("edited")));
     }
 
-    private static ContactDetailsActivity openDetails(Contact contact) {
+    static ContactDetailsActivity openDetails(Contact contact) {
         ContactDetailsPresenter.getInstance().setContactForDetails(contact);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
                 .putExtra(RuntimeEnvironment.getApplication().getString(R.string.activity_contact_details_title_extra), contact.getName());
@@ -198,7 +198,8 @@ public class LogContactTest {
         Intent intent;
         do {
             intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && !target.getName().equals(intent.getComponent().getClassName()));
+        } while (intent != null && (target == null ? intent.getComponent() != null : intent.getComponent() == null
+                || !target.getName().equals(intent.getComponent().getClassName())));
         return intent;
     }
 }
