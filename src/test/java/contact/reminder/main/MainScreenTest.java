@@ -123,11 +123,7 @@ public class MainScreenTest {
         assertTrue(((RecyclerView) board.getRecyclerView(0)).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
         String[] expected = {"[Cid, Bob, Ann]", "[Ann, Bob, Cid]", "[Ann, Cid, Bob]", "[Ann, Cid, Bob]", "[Ann, Bob, Cid]", "[Cid, Bob, Ann]"};
         for (int choice = 0; choice < 6; choice++) {
-            shadowOf(main).clickMenuItem(R.id.contact_groups_sort_topappbar_item_sort);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            dialog.getListView().performItemClick(null, choice, choice);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
+            sort(main, R.id.contact_groups_sort_topappbar_item_sort, choice);
             assertEquals(expected[choice], names(board).toString());
         }
         assertEquals(6, main.getPreferences(Context.MODE_PRIVATE).getInt(main.getString(R.string.contact_sort_shared_pref), 0));
@@ -150,6 +146,80 @@ public class MainScreenTest {
         assertFalse(names(board).contains("Cl"));
     }
 
+    @Test
+    public void j16UpcomingListsContactsWithAReminderSoonestFirst() throws Exception {
+        insert(1, "Ann", 5);
+        insert(2, "Bob", 1);
+        insert(3, "Cid", -1);
+        MainActivity main = start();
+        RecyclerView list = tab(main, R.id.main_navigation_upcoming_activities, R.id.upcoming_activitiesRecyclerView, 2);
+        List<ContactGroup> groups = db.contactGroupDAO().getAllContactGroups();
+        List<String> bob = texts(list.getChildAt(0));
+        List<String> ann = texts(list.getChildAt(1));
+        assertTrue(bob.contains("Bob") && bob.contains(groups.get(1).getTitle()));
+        assertTrue(ann.contains("Ann") && ann.contains(groups.get(0).getTitle()));
+    }
+
+    @Test
+    public void j17j18HistoryListsContactAndPresentationLogsSortable() throws Exception {
+        for (String name : new String[]{"Ann", "Bob"}) {
+            Log log = new Log();
+            log.date = new Date();
+            log.note = name + " met";
+            new ContactsService.InsertOneLogForContactAsyncTask(db.contactDAO().loadContactById(insert(1, name, -1)), log).execute().get();
+            Presentation presentation = new Presentation();
+            presentation.setName("Talk " + name);
+            presentation.setPresentationId(new PresentationsService.InsertOnePresentationAsyncTask(presentation).execute().get());
+            PresentationLog presentationLog = new PresentationLog();
+            presentationLog.date = new Date();
+            new PresentationsService.InsertOneLogForPresentationAsyncTask(presentation, presentationLog).execute().get();
+        }
+        MainActivity main = start();
+        RecyclerView contacts = tab(main, R.id.main_navigation_history, R.id.contact_history_RecyclerView, 2);
+        sort(main, R.id.contact_groups_sort_topappbar_item_sort, 3);
+        waitFor(() -> texts(contacts.getChildAt(0)).contains("Bob"));
+        assertTrue(texts(contacts.getChildAt(1)).contains("Ann"));
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.history_tab_layout)).getTabAt(1).select();
+        RecyclerView presentations = main.findViewById(R.id.presentation_history_RecyclerView);
+        waitFor(() -> presentations.getChildCount() == 2);
+        sort(main, R.id.presentation_History_sort_topappbar_item_sort, 2);
+        waitFor(() -> texts(presentations.getChildAt(0)).contains("Talk Ann"));
+        sort(main, R.id.presentation_History_sort_topappbar_item_sort, 3);
+        waitFor(() -> texts(presentations.getChildAt(0)).contains("Talk Bob"));
+    }
+
+    @Test
+    public void j19PresentationsTabListsUpcomingOnesAndDropsDrafts() throws Exception {
+        presentation("Beta", 2, false);
+        presentation("Alpha", 5, false);
+        presentation("Done", 1, true);
+        presentation(null, 1, false);
+        MainActivity main = start();
+        RecyclerView list = tab(main, R.id.main_navigation_presentations, R.id.presentations_RecyclerView, 2);
+        assertTrue(texts(list.getChildAt(0)).contains("Beta"));
+        assertEquals(3, db.presentationDAO().getAllPresentations().size());
+        sort(main, R.id.presentations_sort_topappbar_item_sort, 2);
+        waitFor(() -> texts(list.getChildAt(0)).contains("Alpha"));
+        assertTrue(texts(list.getChildAt(1)).contains("Beta"));
+    }
+
+    @Test
+    public void j42TopBarSharesTheAppAndOpensItsScreens() {
+        MainActivity main = start();
+        shadowOf(main).clickMenuItem(R.id.action_menu_share_app);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share_app_intent_hello_message)));
+        int[] items = {R.id.action_menu_buy_premium, R.id.action_menu_promocodes, R.id.action_menu_settings, R.id.action_menu_help, R.id.action_menu_faq};
+        Class<?>[] screens = {BuyPremiumActivity.class, PromoCodesActivity.class, SettingsActivity.class, HelpActivity.class, FaqActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(main).clickMenuItem(items[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     private long insert(int groupId, String name, int nextInDays) {
         Contact contact = new Contact();
         contact.setName(name);
@@ -159,6 +229,30 @@ public class MainScreenTest {
             contact.setNextContactDate(new Date(System.currentTimeMillis() + nextInDays * DAY));
         }
         return ContactGroupsService.InsertOneContactForContactGroup(db.contactGroupDAO().loadOneContactGroupById(groupId), contact);
+    }
+
+    private void presentation(String name, int inDays, boolean realized) throws Exception {
+        Presentation presentation = new Presentation();
+        presentation.setName(name);
+        presentation.setDate(new Date(System.currentTimeMillis() + inDays * DAY));
+        presentation.setRealized(realized);
+        new PresentationsService.InsertOnePresentationAsyncTask(presentation).execute().get();
+    }
+
+    private static RecyclerView tab(MainActivity main, int item, int listId, int rows) throws InterruptedException {
+        main.findViewById(item).performClick();
+        idle();
+        RecyclerView list = main.findViewById(listId);
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    private static void sort(MainActivity main, int item, int choice) {
+        shadowOf(main).clickMenuItem(item);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, choice, choice);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static MainActivity start() {
