@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,7 +69,9 @@ public class MainScreenTest {
 
     @Test
     public void j1LauncherOpensTheBoardWithOneColumnPerGroup() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("contact.reminder");
+        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -78,6 +81,7 @@ public class MainScreenTest {
         List<ContactGroup> groups = db.contactGroupDAO().getAllContactGroups();
         assertEquals(16, board.getColumnCount());
         for (int i = 0; i < groups.size(); i++) {
+            assertEquals(i + 1, groups.get(i).getPosition());
             assertEquals(groups.get(i).getTitle(), headerText(board, i, R.id.column_header_name));
             assertEquals("0", headerText(board, i, R.id.column_header_item_count));
         }
