@@ -115,12 +115,12 @@ public class MainScreenTest {
         insert(1, "Bob", 3);
         MainActivity main = start();
         BoardView board = main.findViewById(R.id.board_view);
-        shadowOf(main).clickMenuItem(R.id.action_enable_drag);
-        idle();
-        assertTrue(board.isDragEnabled());
         shadowOf(main).clickMenuItem(R.id.action_disable_drag);
         idle();
         assertFalse(board.isDragEnabled());
+        shadowOf(main).clickMenuItem(R.id.action_enable_drag);
+        idle();
+        assertTrue(board.isDragEnabled());
         shadowOf(main).clickMenuItem(R.id.contact_groups_topappbar_item_change_layout_to_grid);
         idle();
         assertTrue(((RecyclerView) board.getRecyclerView(0)).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
