@@ -57,13 +57,12 @@ public class MainActivity extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             showFragment(R.id.main_navigation_board);
+            int launchCount = SharedPreferencesHelper.getUserLaunchCountSharedPreferences(this);
+            if (launchCount == 0) {
+                startActivity(new Intent(this, OnBoardingActivity.class));
+            }
+            SharedPreferencesHelper.saveUserLaunchCountSharedPreferences(this, launchCount + 1);
         }
-
-        int launchCount = SharedPreferencesHelper.getUserLaunchCountSharedPreferences(this);
-        if (launchCount == 0) {
-            startActivity(new Intent(this, OnBoardingActivity.class));
-        }
-        SharedPreferencesHelper.saveUserLaunchCountSharedPreferences(this, launchCount + 1);
 
         handleNotificationAction(getIntent());
     }

@@ -17,6 +17,9 @@ public final class TestSupport {
         for (Class<?> c : new Class<?>[]{AppDatabase.class, DatabaseProvider.class}) {
             Field field = c.getDeclaredField("INSTANCE");
             field.setAccessible(true);
+            if (field.get(null) instanceof AppDatabase) {
+                ((AppDatabase) field.get(null)).close();
+            }
             field.set(null, null);
         }
     }
