@@ -20,4 +20,16 @@ public final class TestSupport {
             field.set(null, null);
         }
     }
+
+    /**
+     * WorkManager keeps its instance in statics too; this drops it so it is built again on the
+     * current test's application.
+     */
+    public static void resetWorkManager() throws Exception {
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 }

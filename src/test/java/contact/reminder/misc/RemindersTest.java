@@ -1,0 +1,99 @@
+package contact.reminder.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+
+import contact.reminder.R;
+import contact.reminder.TestSupport;
+import contact.reminder.presenters.NotificationType;
+import contact.reminder.presenters.NotificationsPresenter;
+import contact.reminder.room.entities.contact.Contact;
+import contact.reminder.room.entities.presentation.Presentation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetDatabase();
+        TestSupport.resetWorkManager();
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    /**
+     * Runs the work that WorkManager stored for this id: its worker class and input, as WorkManager
+     * would hand them over when the delay has passed.
+     */
+    static void runScheduledWork(Context context, UUID id) throws Exception {
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
+        WorkSpec spec = null;
+        for (int i = 0; i < 100 && spec == null; i++) {
+            spec = Executors.newSingleThreadExecutor().submit(() -> workManager.getWorkDatabase().workSpecDao().getWorkSpec(id.toString())).get();
+            Thread.sleep(spec == null ? 50 : 0);
+        }
+        WorkerParameters parameters = new WorkerParameters(id, spec.input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, workManager.getWorkTaskExecutor(),
+                workManager.getConfiguration().getWorkerFactory(), null, null);
+        Worker worker = (Worker) workManager.getConfiguration().getWorkerFactory()
+                .createWorkerWithDefaultFallback(context, spec.workerClassName, parameters);
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+    }
+
+    @Test
+    public void eachReminderTypePostsItsNotificationWithItsActions() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationsPresenter notifications = NotificationsPresenter.getInstance();
+        notifications.setContext(context);
+        Contact ann = new Contact("Ann");
+        ann.setContactId(7);
+        Presentation pitch = new Presentation();
+        pitch.setName("Pitch");
+        pitch.setPresentationId(3);
+
+        List<UUID> ids = new ArrayList<>();
+        long minute = 60_000;
+        ids.add(notifications.scheduleOneTimeNotification(minute, ann, NotificationType.CONTACT_REMINDER));
+        ids.add(notifications.scheduleOneTimeNotification(minute, ann, NotificationType.BIRTHDAY_REMINDER));
+        ids.add(notifications.scheduleOneTimeNotification(minute, ann, NotificationType.DETECT_CONTACT_GET_IN_TOUCH));
+        ids.add(notifications.scheduleOneTimePresentationNotification(minute, pitch, NotificationType.PRESENTATION_REMINDER));
+        for (UUID id : ids) {
+            runScheduledWork(context, id);
+        }
+
+        Map<String, Integer> actionsByTitle = new HashMap<>();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            actionsByTitle.put(notification.extras.getString(Notification.EXTRA_TITLE),
+                    notification.actions == null ? 0 : notification.actions.length);
+        }
+        assertEquals(4, actionsByTitle.size());
+        assertEquals(2, (int) actionsByTitle.get(context.getString(R.string.notification_content_title)));
+        assertEquals(2, (int) actionsByTitle.get(context.getString(R.string.notification_birthday_content_title)));
+        assertEquals(1, (int) actionsByTitle.get(context.getString(R.string.notification_detect_contact_get_in_touch_content_title)));
+        assertEquals(0, (int) actionsByTitle.get(context.getString(R.string.notification_presentation_content_title)));
+    }
+}
