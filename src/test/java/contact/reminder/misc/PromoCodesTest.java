@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.TestSupport;
 import contact.reminder.firebase.firestore.promocodes.models.PromoCode;
@@ -55,7 +56,12 @@ public class PromoCodesTest {
 
     @Test
     public void ratingTheAppGivesAnUnusedCodeForTheChosenEmail() {
-        PromoCodesActivity activity = Robolectric.buildActivity(PromoCodesActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_menu_promocodes));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PromoCodesActivity.class.getName(), started.getComponent().getClassName());
+        PromoCodesActivity activity = Robolectric.buildActivity(PromoCodesActivity.class, started).setup().get();
         PromoCodesPresenter.getInstance().addPromoCodes();
 
         activity.findViewById(R.id.rate_app_MaterialButton).performClick();
