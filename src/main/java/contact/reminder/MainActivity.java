@@ -22,6 +22,7 @@ import contact.reminder.ui.addContact.AddContactActivity;
 import contact.reminder.ui.board.DragContactGroupsFragment;
 import contact.reminder.ui.getInTouch.GetInTouchFragment;
 import contact.reminder.ui.history.HistoryFragment;
+import contact.reminder.ui.importContacts.ImportContactsActivity;
 import contact.reminder.ui.logContact.LogContactActivity;
 import contact.reminder.ui.onboard.OnBoardingActivity;
 import contact.reminder.ui.presentations.PresentationsFragment;
@@ -49,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
         floatingActionButton = findViewById(R.id.main_floatingActionButton);
         floatingActionButton.setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)));
+        floatingActionButton.setOnLongClickListener(v -> { startActivity(new Intent(this, ImportContactsActivity.class)); return true; });
 
         BottomNavigationView bottomNavigationView = findViewById(R.id.main_bottom_navigation);
         bottomNavigationView.setOnItemSelectedListener(item -> {
