@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.ListenableWorker;
@@ -76,9 +77,12 @@ public class RemindersTest {
 
         List<UUID> ids = new ArrayList<>();
         long minute = 60_000;
-        ids.add(notifications.scheduleOneTimeNotification(minute, ann, NotificationType.CONTACT_REMINDER));
-        ids.add(notifications.scheduleOneTimeNotification(minute, ann, NotificationType.BIRTHDAY_REMINDER));
-        ids.add(notifications.scheduleOneTimeNotification(minute, ann, NotificationType.DETECT_CONTACT_GET_IN_TOUCH));
+        // A notification's id is the clock's millisecond at scheduling, so each is scheduled a millisecond apart.
+        for (NotificationType type : new NotificationType[]{NotificationType.CONTACT_REMINDER,
+                NotificationType.BIRTHDAY_REMINDER, NotificationType.DETECT_CONTACT_GET_IN_TOUCH}) {
+            ids.add(notifications.scheduleOneTimeNotification(minute, ann, type));
+            SystemClock.sleep(1);
+        }
         ids.add(notifications.scheduleOneTimePresentationNotification(minute, pitch, NotificationType.PRESENTATION_REMINDER));
         for (UUID id : ids) {
             runScheduledWork(context, id);
