@@ -209,7 +209,7 @@ public class PremiumManager implements PurchasesUpdatedListener {
             List<Long> schedulesDelayList = new ArrayList<>();
 
             // Each enabled flag selects the matching reminder offset before the presentation
-            for (int i = 0; i < (boolStringArrayListSize - 1); ++i) {
+            for (int i = 0; i < boolStringArrayListSize; ++i) {
                 if (booleanArray[i]) {
                     switch (i) {
                         case 0:
