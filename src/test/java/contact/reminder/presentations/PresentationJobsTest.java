@@ -327,7 +327,8 @@ public class PresentationJobsTest {
     public void j24_inviteSearchCheckDoneThenRemoveParticipant() throws Exception {
         newContact("Ann", 2);
         newContact("Bob", 2);
-        AddPresentationActivity add = start(AddPresentationActivity.class, new Intent(main, AddPresentationActivity.class));
+        ActivityController<AddPresentationActivity> addController = Robolectric.buildActivity(AddPresentationActivity.class, new Intent(main, AddPresentationActivity.class)).setup();
+        AddPresentationActivity add = addController.get();
         long presentationId = stored().get(0).presentation.getPresentationId();
         add.findViewById(R.id.add_presentation_contact_Button).performClick();
         AddPresentationContactsActivity pick = start(AddPresentationContactsActivity.class, nextStarted(add, AddPresentationContactsActivity.class));
@@ -350,6 +351,8 @@ public class PresentationJobsTest {
         android.widget.CheckBox annBox = row(all, 0).findViewById(R.id.presentation_contact_checkBox);
         annBox.performClick();
         assertFalse(annBox.isChecked());
+        second.finish();
+        addController.pause().resume();
 
         row(participants, 0).findViewById(R.id.contact_item_more_actionsButton).performClick();
         clickPopupItem(R.id.remove);

@@ -47,6 +47,7 @@ public class AddPresentationActivity extends AppCompatActivity implements Presen
     private boolean editMode;
     private boolean[] remindersChecked;
     private MenuItem doneMenuItem;
+    private PresentationContactsFragment presentationContactsFragment;
     private EditText nameEditText, noteEditText;
     private MaterialTextView dateTextView, timeTextView, remindersTextView;
 
@@ -81,16 +82,22 @@ public class AddPresentationActivity extends AppCompatActivity implements Presen
         toolbar.setTitle(editMode ? R.string.edit_presentation_toolbar_title : R.string.add_presentation_toolbar_title);
         setFields();
 
+        presentationContactsFragment = PresentationContactsFragment.newInstance(presentation.getPresentationId(), PresentationContactsViewType.PRESENTATION_CONTACTS_EDIT);
         getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
-                .replace(R.id.add_presentation_contacts_container_view, PresentationContactsFragment.newInstance(
-                        presentation.getPresentationId(), PresentationContactsViewType.PRESENTATION_CONTACTS_EDIT))
-                .commit();
+                .replace(R.id.add_presentation_contacts_container_view, presentationContactsFragment).commit();
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, TAG);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "onCreate");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "");
         FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The participants picker takes over the shared presenter's view; removals report to this list again.
+        presentationsPresenter.setView(presentationContactsFragment);
     }
 
     private void setFields() {

@@ -447,7 +447,7 @@ public class AssignContactsPresentationLogFragment extends Fragment
                 // Next, copy contacts into list.
                 for (Contact contact : contactList) {
                     Contact copyContact = new Contact();
-                    copyContact.copyContact(contact);
+                    copyContact = copyContact.copyContact(contact);
                     oldContactList.add(copyContact);
                 }
 
