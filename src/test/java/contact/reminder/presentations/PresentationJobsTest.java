@@ -68,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -566,5 +567,15 @@ public class PresentationJobsTest {
         waitFor(() -> itemCount(list) == 1);
         assertEquals(1, stored().size());
         assertEquals("Complete", stored().get(0).presentation.getName());
+    }
+
+    @Test
+    public void addingWithoutDateAndTimeIsRefused() throws Exception {
+        AddPresentationActivity add = start(AddPresentationActivity.class, new Intent(main, AddPresentationActivity.class));
+        ((EditText) add.findViewById(R.id.add_presentation_name_EditText)).setText("No date yet");
+        clickMenu(add, R.id.add_presentation_topappbar_item_done);
+        assertFalse(add.isFinishing());
+        assertEquals(main.getString(R.string.add_presentation_fields_required_title), ShadowToast.getTextOfLatestToast());
+        assertTrue(named().isEmpty());
     }
 }

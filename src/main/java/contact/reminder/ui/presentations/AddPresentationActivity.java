@@ -79,7 +79,7 @@ public class AddPresentationActivity extends AppCompatActivity implements Presen
                         Collections.singletonList(presentationEditPresenter.getPresentationWithInitContact()));
             }
         }
-        toolbar.setTitle(editMode ? R.string.edit_presentation_toolbar_title : R.string.add_presentation_toolbar_title);
+        setTitle(editMode ? R.string.edit_presentation_toolbar_title : R.string.add_presentation_toolbar_title);
         setFields();
 
         presentationContactsFragment = PresentationContactsFragment.newInstance(presentation.getPresentationId(), PresentationContactsViewType.PRESENTATION_CONTACTS_EDIT);

@@ -73,7 +73,7 @@ public class LogPresentationActivity extends AppCompatActivity implements LogPre
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getString(R.string.log_presentation_toolbar_title, presentation.getName()));
+        setTitle(getString(R.string.log_presentation_toolbar_title, presentation.getName()));
         setFields();
 
         getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
