@@ -1,7 +1,12 @@
 package contact.reminder.helpers;
 
+import android.util.Patterns;
+
+/**
+ * Text checks for contact data.
+ */
 public class ContactPatternsHelper {
     public static boolean checkStringMatchesEmailPattern(String text) {
-        return false;
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 }
