@@ -1,0 +1,75 @@
+package contact.reminder.contacts;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import contact.reminder.room.AppDatabase;
+import contact.reminder.room.entities.contact.Contact;
+import contact.reminder.services.ContactGroupsService;
+
+/** Shared steps of the contact screens' tests. */
+final class ContactsTestHelper {
+    private ContactsTestHelper() {
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next activity that the given one started of the given class (skipping others). */
+    static Intent nextStarted(Activity activity, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ancestor of a view that is a card item (its RecyclerView's child). */
+    static View itemOf(View view) {
+        View v = view;
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static Contact insertContact(String name, int groupId) {
+        Contact contact = new Contact();
+        contact.setName(name);
+        contact.setNote("note of " + name);
+        long id = ContactGroupsService.InsertOneContactForContactGroup(
+                AppDatabase.getDatabase().contactGroupDAO().getAllContactGroups().get(groupId - 1), contact);
+        contact.setContactId(id);
+        assertNotNull(AppDatabase.getDatabase().contactDAO().loadContactById(id));
+        return contact;
+    }
+}
