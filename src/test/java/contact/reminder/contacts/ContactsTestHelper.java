@@ -25,6 +25,14 @@ final class ContactsTestHelper {
         }
     }
 
+    /** Waits for the AsyncTasks queued so far, then runs the posted main-thread work. */
+    static void settle() throws Exception {
+        java.util.concurrent.FutureTask<Void> task = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(task);
+        task.get(10, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
+    }
+
     /** The next activity that the given one started of the given class (skipping others). */
     static Intent nextStarted(Activity activity, Class<?> cls) {
         Intent intent;
@@ -92,6 +100,29 @@ final class ContactsTestHelper {
             }
         }
         return null;
+    }
+
+    /** Adds a contact through the FAB's form into the group at this spinner position; its stored row. */
+    static Contact addThroughForm(org.robolectric.android.controller.ActivityController<contact.reminder.MainActivity> controller,
+                                  String name, int groupPosition) throws Exception {
+        contact.reminder.MainActivity main = controller.get();
+        main.findViewById(contact.reminder.R.id.main_floatingActionButton).performClick();
+        contact.reminder.ui.addContact.AddContactActivity add = org.robolectric.Robolectric.buildActivity(
+                contact.reminder.ui.addContact.AddContactActivity.class,
+                nextStarted(main, contact.reminder.ui.addContact.AddContactActivity.class)).setup().get();
+        ((android.widget.EditText) add.findViewById(contact.reminder.R.id.add_contact_name_EditText)).setText(name);
+        ((android.widget.Spinner) add.findViewById(contact.reminder.R.id.add_contact_group_Spinner)).setSelection(groupPosition);
+        controller.pause();
+        add.findViewById(contact.reminder.R.id.add_contact_save_Button).performClick();
+        controller.resume();
+        settle();
+        java.util.List<Contact> all = AppDatabase.getDatabase().contactDAO().getAllContacts();
+        for (Contact c : all) {
+            if (c.getName().equals(name)) {
+                return c;
+            }
+        }
+        throw new AssertionError("not added: " + name);
     }
 
     static Contact insertContact(String name, int groupId) {
