@@ -3,9 +3,12 @@ package contact.reminder.contacts;
 import static contact.reminder.contacts.ContactsTestHelper.addThroughForm;
 import static contact.reminder.contacts.ContactsTestHelper.findText;
 import static contact.reminder.contacts.ContactsTestHelper.idle;
+import static contact.reminder.contacts.ContactsTestHelper.insertContact;
 import static contact.reminder.contacts.ContactsTestHelper.itemOf;
 import static contact.reminder.contacts.ContactsTestHelper.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -22,9 +25,11 @@ import com.woxthebox.draglistview.BoardView;
 import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.TestSupport;
+import contact.reminder.managers.premium.PremiumManager;
 import contact.reminder.room.AppDatabase;
 import contact.reminder.room.entities.contact.Contact;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,11 @@ public class MoveContactTest {
     }
 
     /** The work's state; CANCELLED also when a newer work under its unique name replaced it. */
+    @After
+    public void tearDown() {
+        PremiumManager.getInstance().setPremiumUser(false);
+    }
+
     private static WorkInfo.State workState(String uuid) throws Exception {
         WorkInfo info = WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfoById(UUID.fromString(uuid)).get();
         return info == null ? WorkInfo.State.CANCELLED : info.getState();
@@ -99,5 +109,35 @@ public class MoveContactTest {
         assertEquals(WorkInfo.State.CANCELLED, workState(oldWork));
         assertEquals(WorkInfo.State.ENQUEUED, workState(newWork));
         assertNotNull(findText(board.getRecyclerView(0), "Ann"));
+    }
+
+    // J5: a free user whose board's last column holds more than the free maximum cannot move a
+    // contact; a premium user can, and a group without a reminder turns the contact's reminder off
+    @Test
+    public void freeUserOverTheLimitCannotMoveButPremiumCan() throws Exception {
+        long id = addThroughForm(controller, "Ann", 11).getContactId();
+        for (int i = 0; i < 11; i++) {
+            insertContact("L" + i, 16);
+        }
+        controller.pause().resume();
+        idle();
+        board.scrollToColumn(11, false);
+        idle();
+        drag(itemOf(findText(board.getRecyclerView(11), "Ann")), board.getWidth() * 0.8f);
+        assertEquals(12, AppDatabase.getDatabase().contactDAO().loadContactById(id).getContactGroupId());
+        assertNotNull(findText(controller.get().getWindow().getDecorView(),
+                controller.get().getString(R.string.functionality_is_for_premium_user_under_10_contacts_swap_contacts_title)));
+
+        PremiumManager.getInstance().setPremiumUser(true);
+        controller.pause().resume();
+        idle();
+        board.scrollToColumn(11, false);
+        idle();
+        drag(itemOf(findText(board.getRecyclerView(11), "Ann")), board.getWidth() * 0.8f);
+        Contact moved = AppDatabase.getDatabase().contactDAO().loadContactById(id);
+        assertEquals(13, moved.getContactGroupId());
+        assertFalse(moved.isReminder());
+        assertNull(moved.getNextContactDate());
+        assertNull(moved.getContactReminderUuidList());
     }
 }
