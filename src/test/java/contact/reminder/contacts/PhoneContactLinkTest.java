@@ -1,0 +1,166 @@
+package contact.reminder.contacts;
+
+import static contact.reminder.contacts.ContactsTestHelper.idle;
+import static contact.reminder.contacts.ContactsTestHelper.insertContact;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
+import android.util.Base64;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import contact.reminder.MainActivity;
+import contact.reminder.R;
+import contact.reminder.TestSupport;
+import contact.reminder.presenters.EditContactPresenter;
+import contact.reminder.room.AppDatabase;
+import contact.reminder.room.Converters;
+import contact.reminder.room.entities.contact.Contact;
+import contact.reminder.room.entities.link.Link;
+import contact.reminder.services.ContactsService;
+import contact.reminder.ui.editContact.EditContactActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneContactLinkTest {
+    /** The phone's contacts: one person, id 7, with a number, two emails (one bad), a birthday and a photo. */
+    public static class PhoneContacts extends ContentProvider {
+        private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String path = uri.getPath();
+            if (path.startsWith("/data/phones")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"display_name", "contact_id", "photo_uri", "data4"});
+                c.addRow(new Object[]{"Ann Phone", "7", "content://com.android.contacts/contacts/7/photo", "+48501234567"});
+                return c;
+            }
+            if (path.startsWith("/data/emails")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+                c.addRow(new Object[]{"Ann@Phone.com"});
+                c.addRow(new Object[]{"not an email"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+            c.addRow(new Object[]{"1990-05-17"});
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                File file = File.createTempFile("photo", ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(Base64.decode(PNG, Base64.DEFAULT));
+                }
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetDatabase();
+        Locale.setDefault(Locale.ENGLISH);
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    // J14
+    @Test
+    public void linkToPhoneContactTakesBirthdayEmailsAndPhoto() throws Exception {
+        Contact contact = insertContact("Ann", 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        EditContactPresenter.getInstance().setContactForEdit(contact);
+        EditContactActivity edit = Robolectric.buildActivity(EditContactActivity.class).setup().get();
+        idle();
+        edit.findViewById(R.id.contact_link_with_phone_contact_LinearLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/1")));
+        idle();
+
+        assertEquals("Ann Phone", ((TextView) edit.findViewById(R.id.contact_link_with_phone_contact_name_TextView)).getText().toString());
+        // the birthday, email and photo offers, each taken
+        List<Dialog> offers = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (Dialog offer : offers.subList(offers.size() - 3, offers.size())) {
+            ((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        edit.findViewById(R.id.add_contact_save_Button).performClick();
+        ContactsTestHelper.settle();
+
+        List<String> urls = new ArrayList<>();
+        for (Link link : new ContactsService.GetContactByIdWithLinksAsyncTask(contact.getContactId()).execute().get().links) {
+            urls.add(link.getLinkType() + ":" + link.getUrl());
+        }
+        assertEquals(List.of("1:7", "3:ann@phone.com"), urls);
+        Contact stored = AppDatabase.getDatabase().contactDAO().loadContactById(contact.getContactId());
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTime(stored.getDateOfBirth());
+        assertEquals(1990, birthday.get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, birthday.get(Calendar.MONTH));
+        assertNotNull(stored.getImage());
+        assertEquals(2, Converters.StringToBitMap(stored.getImage()).getWidth());
+    }
+}
