@@ -28,6 +28,7 @@ import contact.reminder.room.entities.reminderWithContactGroup.ReminderWithConta
 import contact.reminder.ui.board.DragContactGroupsFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -159,7 +160,7 @@ public class AddContactActivity extends AppCompatActivity {
      */
     protected void setNotifications(Contact contact) {
         NotificationsPresenter notificationsPresenter = NotificationsPresenter.getInstance();
-        for (List<String> uuids : new List[]{contact.getContactReminderUuidList(), contact.getBirthdayReminderUuidList()}) {
+        for (List<String> uuids : Arrays.asList(contact.getContactReminderUuidList(), contact.getBirthdayReminderUuidList())) {
             if (uuids != null) {
                 for (String uuid : uuids) {
                     notificationsPresenter.cancelWorkById(UUID.fromString(uuid));

@@ -52,7 +52,7 @@ public class EditContactActivity extends AddContactActivity implements EditConta
         if (image != null) {
             headerImageView.setImageBitmap(contact.reminder.room.Converters.StringToBitMap(image));
         }
-        findViewById(R.id.add_contact_save_Button).setOnClickListener(v -> saveContact());
+        findViewById(R.id.add_contact_save_Button).setOnClickListener(v -> saveEditedContact());
         ContactLinksPresenter.getInstance().setContact(contactForEdit);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.add_contact_links_container_view,
@@ -72,7 +72,7 @@ public class EditContactActivity extends AddContactActivity implements EditConta
      * A new group or a reminder turned on without a date gets a new next contact date from the
      * group's reminder; the reminders are then scheduled anew.
      */
-    private void saveContact() {
+    private void saveEditedContact() {
         boolean reminder = contactForEdit.isReminder();
         if (!readForm(contactForEdit)) {
             return;
