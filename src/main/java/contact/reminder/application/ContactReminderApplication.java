@@ -3,6 +3,7 @@ package contact.reminder.application;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
 
 import contact.reminder.ui.settings.additional.language.LanguageEnum;
@@ -10,8 +11,8 @@ import contact.reminder.ui.settings.additional.language.LanguageEnum;
 import java.util.Locale;
 
 /**
- * The app's Application: it holds the Context that the database is built on, and initialises
- * WorkManager on demand for the reminders.
+ * The app's Application: it holds the Context that the database is built on, applies the theme
+ * chosen in the settings, and initialises WorkManager on demand for the reminders.
  */
 public class ContactReminderApplication extends Application implements Configuration.Provider {
     private static ContactReminderApplication instance;
@@ -20,6 +21,7 @@ public class ContactReminderApplication extends Application implements Configura
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppCompatDelegate.setDefaultNightMode(getSharedPreferences("NightMode", MODE_PRIVATE).getInt("NightModeInt", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM));
     }
 
     public static ContactReminderApplication getInstance() {

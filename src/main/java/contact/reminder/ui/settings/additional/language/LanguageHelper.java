@@ -2,12 +2,16 @@ package contact.reminder.ui.settings.additional.language;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import contact.reminder.application.ContactReminderApplication;
 
+import java.util.Locale;
+
 /**
- * Reads the chosen language from the activity's private preferences; the device's language
- * when none is stored.
+ * Reads and saves the chosen language in the activity's private preferences (the device's
+ * language when none is stored) and applies it as the default locale and the resources' locale.
  */
 public class LanguageHelper {
     private static final String LANGUAGE_SHARED_PREF = "language_shared_pref";
@@ -31,5 +35,19 @@ public class LanguageHelper {
     public LanguageEnum getLanguage() {
         String language = activity.getPreferences(Context.MODE_PRIVATE).getString(LANGUAGE_SHARED_PREF, null);
         return language == null ? ContactReminderApplication.getLanguageEnum() : LanguageEnum.valueOf(language);
+    }
+
+    public void saveLanguage(LanguageEnum language) {
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putString(LANGUAGE_SHARED_PREF, language.name()).apply();
+    }
+
+    public void applyLanguage(Context context) {
+        Locale locale = new Locale(getLanguage().getLanguage());
+        Locale.setDefault(locale);
+        for (Resources resources : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
+            Configuration configuration = resources.getConfiguration();
+            configuration.setLocale(locale);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
     }
 }
