@@ -52,11 +52,11 @@ public abstract class AppDatabase extends RoomDatabase {
     private static final String TAG = AppDatabase.class.getSimpleName();
 
     /**
-     * Cached after the first call. The instance comes from DatabaseProvider rather than being
-     * built here.
+     * Cached while open; once closed (a backup closes it) the next call takes a new one. The
+     * instance comes from DatabaseProvider rather than being built here.
      */
     public static AppDatabase getDatabase() {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || !INSTANCE.isOpen()) {
             synchronized (AppDatabase.class) {
                 INSTANCE = DatabaseProvider.getInstance().getAppDatabase();
             }

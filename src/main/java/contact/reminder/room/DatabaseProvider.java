@@ -12,7 +12,8 @@ import contact.reminder.application.ContactReminderApplication;
 /**
  * Builds the app's one AppDatabase on the application's Context. The default rows go in once,
  * right after the database file is created. Journal mode TRUNCATE keeps all data in the single
- * file that the backups copy. The app's synchronous service calls run on the main thread.
+ * file that the backups copy. The app's synchronous service calls run on the main thread. A
+ * database closed for a backup is built anew on the next call.
  */
 public class DatabaseProvider {
     private static final String DB_NAME = "contact_reminder_database";
@@ -22,7 +23,7 @@ public class DatabaseProvider {
     private boolean created;
 
     public static synchronized DatabaseProvider getInstance() {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || !INSTANCE.appDatabase.isOpen()) {
             INSTANCE = new DatabaseProvider(ContactReminderApplication.getInstance());
         }
         return INSTANCE;
