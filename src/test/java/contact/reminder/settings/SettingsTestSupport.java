@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -32,7 +33,13 @@ final class SettingsTestSupport {
         TestSupport.resetDatabase();
         Locale.setDefault(Locale.ENGLISH);
         PremiumManager.getInstance().setPremiumUser(false);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         setStatic(MainActivity.class, "mainActivity");
+        resetHelpers();
+    }
+
+    /** Drops the activity the settings helpers keep, as a new start of the app does. */
+    static void resetHelpers() throws Exception {
         for (Class<?> c : new Class<?>[]{LanguageHelper.class, DateFormatHelper.class, TimeFormatHelper.class}) {
             setStatic(c, "INSTANCE");
         }
