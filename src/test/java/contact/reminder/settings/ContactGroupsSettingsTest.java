@@ -8,10 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -220,21 +220,30 @@ public class ContactGroupsSettingsTest {
         assertEquals(1, db().contactGroupDAO().getAllContactGroups().size());
     }
 
+    private void drag(int position, float rows) {
+        View row = row(position);
+        View handle = row.findViewById(R.id.contact_group_card_list_item_drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f + ((View) handle.getParent()).getLeft();
+        float y = row.getTop() + handle.getTop() + ((View) handle.getParent()).getTop() + handle.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * rows * step / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y + row.getHeight() * rows, 0));
+        idle();
+    }
+
     @Test
-    public void j30_reorderGroups_boardColumnsFollow() {
-        AccessibilityManager am = (AccessibilityManager) settings.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        shadowOf(am).setEnabled(true);
-        openGroupList();
+    public void j30_reorderGroupsByDrag_premiumOnly_boardColumnsFollow() {
         String first = db().contactGroupDAO().loadOneContactGroupById(1).getTitle();
         String second = db().contactGroupDAO().loadOneContactGroupById(2).getTitle();
-
-        row(0).performAccessibilityAction(R.id.move_card_down_action, null);
-        idle();
+        drag(0, 1.5f);
         assertEquals(1, db().contactGroupDAO().loadOneContactGroupById(1).getPosition());
 
         PremiumManager.getInstance().setPremiumUser(true);
-        row(0).performAccessibilityAction(R.id.move_card_down_action, null);
-        idle();
+        openGroupList();
+        drag(0, 1.5f);
         assertEquals(2, db().contactGroupDAO().loadOneContactGroupById(1).getPosition());
         assertEquals(1, db().contactGroupDAO().loadOneContactGroupById(2).getPosition());
         BoardView board = board();
