@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.managers.premium.PremiumManager;
 import contact.reminder.room.AppDatabase;
@@ -48,6 +49,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("removal")
 public class BackupTest {
     private SettingsActivity settings;
     private final File defaultFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ContactReminder/Backup");
@@ -117,6 +119,31 @@ public class BackupTest {
         AlertDialog restarted = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.restore_backup_success_dialog_message), ((TextView) restarted.findViewById(android.R.id.message)).getText().toString());
         assertArrayEquals(Files.readAllBytes(defaultFolder.listFiles()[0].toPath()), Files.readAllBytes(dbFile().toPath()));
+
+        // The restart ends the process with Runtime.exit(0); here that call is refused instead.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        SecurityException exit = null;
+        try {
+            restarted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        } catch (SecurityException e) {
+            exit = e;
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("exit 0", exit.getMessage());
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // What the restart gives: the database opened again from the restored file.
         contact.reminder.TestSupport.resetDatabase();

@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * Reads and saves the chosen language in the activity's private preferences (the device's
- * language when none is stored) and applies it as the default locale and the resources' locale.
+ * language when none is stored) and applies a chosen one as the default locale and the
+ * resources' locale.
  */
 public class LanguageHelper {
     private static final String LANGUAGE_SHARED_PREF = "language_shared_pref";
@@ -42,6 +43,9 @@ public class LanguageHelper {
     }
 
     public void applyLanguage(Context context) {
+        if (activity.getPreferences(Context.MODE_PRIVATE).getString(LANGUAGE_SHARED_PREF, null) == null) {
+            return;
+        }
         Locale locale = new Locale(getLanguage().getLanguage());
         Locale.setDefault(locale);
         for (Resources resources : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
