@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,10 +113,9 @@ public class ContactGroupsSettingsTest {
         row(position).findViewById(R.id.contact_group_card_list_item_details_more_actionsButton).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView().findViewById(android.R.id.list) != null
-                ? popup.getContentView().findViewById(android.R.id.list) : (ListView) popup.getContentView();
+        ListView items = (ListView) popup.getContentView();
         for (int i = 0; i < items.getCount(); i++) {
-            if (items.getAdapter().getItemId(i) == itemId || ((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
                 items.performItemClick(null, i, items.getAdapter().getItemId(i));
             }
         }
