@@ -39,11 +39,10 @@ public class BackupHelper {
     }
 
     public static String getBackupFolderSharedPreferencesFriendlyUser(Activity activity) {
-        String folder = activity.getPreferences(Context.MODE_PRIVATE).getString(activity.getString(R.string.backup_folder_shared_pref), null);
-        if (folder == null && Build.VERSION.SDK_INT < 30) {
-            return activity.getString(R.string.backup_folder_shared_preferences_friendly_user_default_value);
-        }
-        return getBackupFolderFromPathFriendlyUser(folder == null ? getDefaultBackupFolder() : folder);
+        String folder = getBackupFolderSharedPreferences(activity);
+        return Build.VERSION.SDK_INT < 30 && folder.equals(getDefaultBackupFolder())
+                ? activity.getString(R.string.backup_folder_shared_preferences_friendly_user_default_value)
+                : getBackupFolderFromPathFriendlyUser(folder);
     }
 
     public static String getBackupFolderFromPathFriendlyUser(String path) {

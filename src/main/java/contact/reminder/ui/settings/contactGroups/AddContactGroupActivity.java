@@ -10,6 +10,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import contact.reminder.R;
 import contact.reminder.contracts.EditContactGroupInterface;
+import contact.reminder.helpers.ContactDatesHelper;
 import contact.reminder.presenters.ContactGroupsPresenter;
 import contact.reminder.presenters.EditContactGroupPresenter;
 import contact.reminder.room.entities.contactGroup.ContactGroup;
@@ -21,9 +22,6 @@ import contact.reminder.room.entities.reminder.Reminder;
  * without a reminder keeps reminder id -1.
  */
 public class AddContactGroupActivity extends AppCompatActivity implements EditContactGroupInterface.View {
-    private static final long DAY = 24 * 60 * 60 * 1000L;
-    private static final long HOUR = 60 * 60 * 1000L;
-
     private final ContactGroupsPresenter contactGroupsPresenter = ContactGroupsPresenter.getInstance();
     private ContactGroup contactGroup;
     private Reminder reminder;
@@ -47,7 +45,7 @@ public class AddContactGroupActivity extends AppCompatActivity implements EditCo
         minutesEditText = findViewById(R.id.add_contact_group_time_minutes_EditText);
         timeRandomnessEditText = findViewById(R.id.add_contact_group_time_randomness_EditText);
 
-        Reminder shownReminder = new Reminder(0, 7 * DAY);
+        Reminder shownReminder = new Reminder(0, ContactDatesHelper.getNextDayIntervalMilliseconds(7));
         if (getIntent().hasExtra(getString(R.string.activity_add_contact_group_edit_mode_extra))) {
             setTitle(R.string.edit_contact_group_title);
             contactGroup = presenter.getContactGroupForEdit();
@@ -87,9 +85,9 @@ public class AddContactGroupActivity extends AppCompatActivity implements EditCo
                 Long maxReminderId = contactGroupsPresenter.getReminderMaxId();
                 reminder = new Reminder(maxReminderId == null ? 1 : maxReminderId + 1, 0);
             }
-            reminder.setInterval(readNumber(intervalEditText) * DAY);
+            reminder.setInterval(ContactDatesHelper.getNextDayIntervalMilliseconds(readNumber(intervalEditText)));
             reminder.setDayRandomness((int) readNumber(dayRandomnessEditText));
-            reminder.setTime(readNumber(hoursEditText) * HOUR + readNumber(minutesEditText) * 60 * 1000L);
+            reminder.setTime(ContactDatesHelper.getHoursInMilliseconds((int) readNumber(hoursEditText)) + readNumber(minutesEditText) * 60 * 1000);
             reminder.setTimeRandomness((int) readNumber(timeRandomnessEditText));
             if (newReminder) {
                 contactGroupsPresenter.insertOneReminder(reminder);

@@ -43,10 +43,11 @@ public class LanguageHelper {
     }
 
     public void applyLanguage(Context context) {
-        if (activity.getPreferences(Context.MODE_PRIVATE).getString(LANGUAGE_SHARED_PREF, null) == null) {
+        String language = activity.getPreferences(Context.MODE_PRIVATE).getString(LANGUAGE_SHARED_PREF, null);
+        if (language == null) {
             return;
         }
-        Locale locale = new Locale(getLanguage().getLanguage());
+        Locale locale = new Locale(LanguageEnum.valueOf(language).getLanguage());
         Locale.setDefault(locale);
         for (Resources resources : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
             Configuration configuration = resources.getConfiguration();
