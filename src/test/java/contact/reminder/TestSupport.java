@@ -1,19 +1,26 @@
 package contact.reminder;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import contact.reminder.managers.premium.PremiumManager;
 import contact.reminder.room.AppDatabase;
 import contact.reminder.room.DatabaseProvider;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
  * Robolectric gives each test a new application and data folder, but the app's singletons live
- * on across tests in one sandbox: this drops the cached database so each test opens its own.
+ * on across tests in one sandbox: resetApp drops the cached database and WorkManager, so each
+ * test opens its own, forgets earlier tests' activities that a theme change would recreate, and
+ * starts the user as not premium.
  */
 public final class TestSupport {
     private TestSupport() {
     }
 
-    public static void resetDatabase() throws Exception {
+    public static void resetApp() throws Exception {
+        PremiumManager.getInstance().setPremiumUser(false);
         for (Class<?> c : new Class<?>[]{AppDatabase.class, DatabaseProvider.class}) {
             Field field = c.getDeclaredField("INSTANCE");
             field.setAccessible(true);
@@ -22,17 +29,13 @@ public final class TestSupport {
             }
             field.set(null, null);
         }
-    }
-
-    /**
-     * WorkManager keeps its instance in statics too; this drops it so it is built again on the
-     * current test's application.
-     */
-    public static void resetWorkManager() throws Exception {
         for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
             Field field = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 }

@@ -45,7 +45,7 @@ import java.util.UUID;
 public class AddContactTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
     }
 

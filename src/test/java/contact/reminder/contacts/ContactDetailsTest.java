@@ -40,7 +40,7 @@ import java.util.Locale;
 public class ContactDetailsTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -48,7 +48,7 @@ public class ContactLinksTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
         contact = insertContact("Ann", 1);
         Robolectric.buildActivity(MainActivity.class).setup();

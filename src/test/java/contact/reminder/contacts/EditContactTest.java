@@ -47,7 +47,7 @@ import java.util.UUID;
 public class EditContactTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -37,7 +37,7 @@ public class GetInTouchTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -47,7 +47,7 @@ public class RemoveContactTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();

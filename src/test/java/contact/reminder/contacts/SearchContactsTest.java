@@ -39,7 +39,7 @@ import java.util.Locale;
 public class SearchContactsTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -37,7 +37,7 @@ public class ContactSortHelperTest {
     @Before
     public void setUp() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
     }
 
     @Test

@@ -61,7 +61,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         PremiumManager.getInstance().setPremiumUser(false);
         db = AppDatabase.getDatabase();
     }

@@ -54,8 +54,7 @@ public class BuyPremiumTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.resetWorkManager();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
         PremiumManager.getInstance().setPremiumUser(false);
     }

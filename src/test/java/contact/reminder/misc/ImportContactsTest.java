@@ -50,8 +50,7 @@ public class ImportContactsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.resetWorkManager();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
         PremiumManager.getInstance().setPremiumUser(false);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -40,8 +40,7 @@ import java.util.concurrent.Executors;
 public class RemindersTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.resetWorkManager();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -82,7 +82,7 @@ public class PresentationJobsTest {
     @Before
     public void setUp() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         PremiumManager.getInstance().setPremiumUser(false);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();

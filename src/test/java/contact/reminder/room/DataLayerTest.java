@@ -37,7 +37,7 @@ public class DataLayerTest {
     @Before
     public void setUp() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         db = AppDatabase.getDatabase();
     }
 

@@ -146,7 +146,7 @@ public class BackupTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // What the restart gives: the database opened again from the restored file.
-        contact.reminder.TestSupport.resetDatabase();
+        contact.reminder.TestSupport.resetApp();
         assertEquals(16, AppDatabase.getDatabase().contactGroupDAO().getAllContactGroups().size());
     }
 

@@ -30,7 +30,7 @@ final class SettingsTestSupport {
     }
 
     static void reset() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
         PremiumManager.getInstance().setPremiumUser(false);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
