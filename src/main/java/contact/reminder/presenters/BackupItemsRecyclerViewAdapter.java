@@ -62,16 +62,16 @@ public class BackupItemsRecyclerViewAdapter extends RecyclerView.Adapter<BackupI
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         File currentFile = backupFiles.get(position);
-        holder.backupFile = currentFile;
+        viewHolder.backupFile = currentFile;
         // A null entry in the list binds nothing, and the row keeps its previous text.
-        if (holder.backupFile != null) {
-            holder.backupFileNameTextView.setText(currentFile.getName());
+        if (viewHolder.backupFile != null) {
+            viewHolder.backupFileNameTextView.setText(currentFile.getName());
             // File.lastModified returns 0 for a missing or unreadable file, so such a row shows
             // the epoch date.
             Date date = new Date(currentFile.lastModified());
             // Date part and time part joined by one space, for example the Converters date
             // followed by the time in the user's pattern.
-            holder.backupFileLastModifiedTextView.setText(String.format("%s %s", Converters.formatDate(date), formatter.format(date.getTime())));
+            viewHolder.backupFileLastModifiedTextView.setText(String.format("%s %s", Converters.formatDate(date), formatter.format(date.getTime())));
         }
     }
 

@@ -142,7 +142,7 @@ public class LogContactPresenter implements LogContactInterface.Presenter {
                     return 1;
                 }
             }else{
-                if(t1.getDifferenceBetweenTodayContactLogDateTime() == 1){
+                if(t1.getDifferenceBetweenTodayContactLogDateTime() == -1){
                     return -1;
                 }else {
                     return Long.compare(t1.getDifferenceBetweenTodayContactLogDateTime(), log.getDifferenceBetweenTodayContactLogDateTime());

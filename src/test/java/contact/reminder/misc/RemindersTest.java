@@ -76,11 +76,13 @@ public class RemindersTest {
 
         List<UUID> ids = new ArrayList<>();
         long minute = 60_000;
-        // A notification's id is the clock's millisecond at scheduling, so each is scheduled a millisecond apart.
+        // A notification's id is the clock's millisecond at scheduling, so each is scheduled a few
+        // milliseconds apart on both the device's clock and the machine's.
         for (NotificationType type : new NotificationType[]{NotificationType.CONTACT_REMINDER,
                 NotificationType.BIRTHDAY_REMINDER, NotificationType.DETECT_CONTACT_GET_IN_TOUCH}) {
             ids.add(notifications.scheduleOneTimeNotification(minute, ann, type));
-            SystemClock.sleep(1);
+            SystemClock.sleep(2);
+            Thread.sleep(2);
         }
         ids.add(notifications.scheduleOneTimePresentationNotification(minute, pitch, NotificationType.PRESENTATION_REMINDER));
         for (UUID id : ids) {

@@ -45,8 +45,6 @@ public class Log {
 
     public void setNote(String note) { this.note = note; }
 
-    public long getLoggedContactId() { return loggedContactId; }
-
     public void setLoggedContactId(long loggedContactId) { this.loggedContactId = loggedContactId; }
 
     public String getDateFriendlyUserText() {

@@ -51,8 +51,6 @@ public class PresentationLog {
 
     public void setPresentationParticipantsList(ArrayList<String> list) { this.presentationParticipantsList = list; }
 
-    public long getLoggedPresentationId() { return loggedPresentationId; }
-
     public void setLoggedPresentationId(long loggedPresentationId) { this.loggedPresentationId = loggedPresentationId; }
 
     public String getDateFriendlyUserText() {
