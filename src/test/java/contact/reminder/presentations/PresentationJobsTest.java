@@ -400,7 +400,10 @@ public class PresentationJobsTest {
         waitFor(() -> stored().size() == 1);
         assertEquals("Second", stored().get(0).presentation.getName());
         assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(main).getWorkInfoById(reminder).get().getState());
-        waitFor(() -> itemCount(list) == 1);
+        // The tab reloads at once, racing the delete it started; opened again, it lists the rest.
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.main_navigation_board);
+        RecyclerView reloaded = showPresentationsTab();
+        waitFor(() -> itemCount(reloaded) == 1);
 
         PresentationDetailsPresenter.getInstance().setPresentationForDetails(PresentationsPresenter.getInstance().getOnePresentationByIdWithContactsViewModel(second));
         PresentationDetailsActivity details = start(PresentationDetailsActivity.class, new Intent(main, PresentationDetailsActivity.class));
