@@ -1,25 +1,35 @@
 package contact.reminder;
 
+import android.os.AsyncTask;
+
 import androidx.appcompat.app.AppCompatDelegate;
 
 import contact.reminder.managers.premium.PremiumManager;
 import contact.reminder.room.AppDatabase;
 import contact.reminder.room.DatabaseProvider;
 
+import org.robolectric.shadows.ShadowPausedLooper;
+
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.concurrent.FutureTask;
 
 /**
  * Robolectric gives each test a new application and data folder, but the app's singletons live
  * on across tests in one sandbox: resetApp drops the cached database and WorkManager, so each
  * test opens its own, forgets earlier tests' activities that a theme change would recreate, and
- * starts the user as not premium.
+ * starts the user as not premium. The background tasks that earlier tests started finish first,
+ * and what they posted for those tests' screens is dropped.
  */
 public final class TestSupport {
     private TestSupport() {
     }
 
     public static void resetApp() throws Exception {
+        FutureTask<Void> drain = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drain);
+        drain.get();
+        ShadowPausedLooper.resetLoopers();
         PremiumManager.getInstance().setPremiumUser(false);
         for (Class<?> c : new Class<?>[]{AppDatabase.class, DatabaseProvider.class}) {
             Field field = c.getDeclaredField("INSTANCE");
