@@ -257,7 +257,9 @@ public class NotificationsPresenter {
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setWhen(Calendar.getInstance().getTimeInMillis())
-                    .setContentIntent(createGetInTouchPendingIntent(presentationId, notificationId));
+                    .setContentIntent(PendingIntent.getActivity(context, notificationId,
+                            new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                    Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
 
             // Since android Oreo notification channel is needed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -423,6 +425,8 @@ public class NotificationsPresenter {
 
     private Intent createLogContactIntent(long contactId, int notificationId) {
         Intent intent = new Intent(context, MainActivity.class);
+        // Its own action keeps it apart from the get-in-touch intent of the same notification.
+        intent.setAction(NotificationActionType.LOG_CONTACT.name());
         intent.putExtra(context.getString(R.string.notification_action_type_extra_foreground),
                 NotificationActionType.LOG_CONTACT);
         intent.putExtra(context.getString(R.string.notification_contact_id_extra_foreground), contactId);
@@ -433,13 +437,13 @@ public class NotificationsPresenter {
     }
 
     /**
-     * FLAG_UPDATE_CURRENT overwrites the extras of a matching existing pending intent with these
-     * ones.
+     * The notification id as request code gives each notification its own pending intent;
+     * FLAG_UPDATE_CURRENT overwrites the extras of that notification's existing one.
      */
     private PendingIntent createGetInTouchPendingIntent(long contactId, int notificationId) {
         Intent getInTouchIntent = createGetInTouchIntent(contactId, notificationId);
         return PendingIntent.getActivity(context,
-                0,
+                notificationId,
                 getInTouchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -450,7 +454,7 @@ public class NotificationsPresenter {
     private PendingIntent createLogContactPendingIntent(long contactId, int notificationId) {
         Intent logContactIntent = createLogContactIntent(contactId, notificationId);
         return PendingIntent.getActivity(context,
-                0,
+                notificationId,
                 logContactIntent,
                 PendingIntent.FLAG_ONE_SHOT);
     }

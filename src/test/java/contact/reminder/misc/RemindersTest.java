@@ -1,11 +1,16 @@
 package contact.reminder.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,17 +20,25 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
+import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.TestSupport;
+import contact.reminder.presenters.GetInTouchPresenter;
+import contact.reminder.presenters.LogContactPresenter;
 import contact.reminder.presenters.NotificationType;
 import contact.reminder.presenters.NotificationsPresenter;
+import contact.reminder.room.AppDatabase;
 import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.room.entities.presentation.Presentation;
+import contact.reminder.services.ContactGroupsService;
+import contact.reminder.ui.logContact.LogContactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,8 +81,10 @@ public class RemindersTest {
         Context context = ApplicationProvider.getApplicationContext();
         NotificationsPresenter notifications = NotificationsPresenter.getInstance();
         notifications.setContext(context);
-        Contact ann = new Contact("Ann");
-        ann.setContactId(7);
+        Contact ann = new Contact("Ann Smith");
+        ann.setContactId(ContactGroupsService.InsertOneContactForContactGroup(AppDatabase.getDatabase().contactGroupDAO().loadOneContactGroupById(2), ann));
+        Contact ben = new Contact("Ben Kowalski");
+        ben.setContactId(ContactGroupsService.InsertOneContactForContactGroup(AppDatabase.getDatabase().contactGroupDAO().loadOneContactGroupById(2), ben));
         Presentation pitch = new Presentation();
         pitch.setName("Pitch");
         pitch.setPresentationId(3);
@@ -84,6 +99,9 @@ public class RemindersTest {
             SystemClock.sleep(2);
             Thread.sleep(2);
         }
+        ids.add(notifications.scheduleOneTimeNotification(minute, ben, NotificationType.CONTACT_REMINDER));
+        SystemClock.sleep(2);
+        Thread.sleep(2);
         ids.add(notifications.scheduleOneTimePresentationNotification(minute, pitch, NotificationType.PRESENTATION_REMINDER));
         for (UUID id : ids) {
             runScheduledWork(context, id);
@@ -100,5 +118,32 @@ public class RemindersTest {
         assertEquals(2, (int) actionsByTitle.get(context.getString(R.string.notification_birthday_content_title)));
         assertEquals(1, (int) actionsByTitle.get(context.getString(R.string.notification_detect_contact_get_in_touch_content_title)));
         assertEquals(0, (int) actionsByTitle.get(context.getString(R.string.notification_presentation_content_title)));
+
+        // Each reminder's actions open its own contact's sheet and log screen; a presentation's
+        // tap opens the main screen alone.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        int contactReminders = 0;
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            String title = notification.extras.getString(Notification.EXTRA_TITLE);
+            String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            if (title.equals(context.getString(R.string.notification_presentation_content_title))) {
+                Intent opened = sent(context, notification.contentIntent);
+                assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+                assertNull(opened.getExtras());
+            } else if (title.equals(context.getString(R.string.notification_content_title))) {
+                contactReminders++;
+                main.newIntent(sent(context, notification.actions[0].actionIntent));
+                assertTrue(text.contains(GetInTouchPresenter.getInstance().getContact().getName()));
+                main.newIntent(sent(context, notification.actions[1].actionIntent));
+                assertEquals(LogContactActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+                assertTrue(text.contains(LogContactPresenter.getInstance().getContactForLog().getName()));
+            }
+        }
+        assertEquals(2, contactReminders);
+    }
+
+    private static Intent sent(Context context, PendingIntent pendingIntent) throws Exception {
+        pendingIntent.send();
+        return shadowOf((Application) context).getNextStartedActivity();
     }
 }
