@@ -26,6 +26,8 @@ import contact.reminder.ui.importContacts.ImportContactsActivity;
 import contact.reminder.ui.logContact.LogContactActivity;
 import contact.reminder.ui.onboard.OnBoardingActivity;
 import contact.reminder.ui.presentations.PresentationsFragment;
+import contact.reminder.ui.settings.additional.datetime.DateFormatHelper;
+import contact.reminder.ui.settings.additional.datetime.TimeFormatHelper;
 import contact.reminder.ui.upcomingActivities.UpcomingActivitiesFragment;
 
 /**
@@ -45,6 +47,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivity = this;
+        // Every start reads, and every choice writes, this activity's date and time formats.
+        DateFormatHelper.getInstance(this);
+        TimeFormatHelper.getInstance(this);
         setContentView(R.layout.activity_main);
         NotificationsPresenter.getInstance().setContext(getApplicationContext());
 

@@ -77,7 +77,7 @@ public class AppearanceSettingsTest {
     }
 
     @Test
-    public void j39_dateAndTimeFormats_premiumChoicesFollowedAcrossTheApp() {
+    public void j39_dateAndTimeFormats_premiumChoicesFollowedAcrossTheApp() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         SettingsActivity settings = openSettings();
         click(settings, "additional_header");
@@ -97,6 +97,14 @@ public class AppearanceSettingsTest {
         Date date = new Date();
         assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(date), ContactDatesHelper.formatDate(date));
         assertEquals("06:30 PM", ContactDatesHelper.getReminderTime(18, 30));
+
+        SettingsTestSupport.resetHelpers();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(date), ContactDatesHelper.formatDate(date));
+        assertEquals("06:30 PM", ContactDatesHelper.getReminderTime(18, 30));
+        settings = openSettings();
+        click(settings, "additional_header");
+        assertEquals(settings.getString(R.string.date_format_full_title), summary(settings, "date_format_header"));
     }
 
     @Test

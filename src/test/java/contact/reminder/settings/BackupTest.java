@@ -197,5 +197,12 @@ public class BackupTest {
         idle();
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "MyBackups").listFiles().length);
         assertTrue(create instanceof CreateBackupFragment);
+
+        // The chosen folder is kept: the summary and Restore backup show it and its backup.
+        settings.onBackPressed();
+        assertEquals("Internal storage/MyBackups", ((PreferenceFragmentCompat) current(settings)).findPreference("backup_settings_header").getSummary().toString());
+        Fragment restore = click(settings, "restore_backup_header");
+        assertEquals("Internal storage/MyBackups", ((TextView) restore.requireView().findViewById(R.id.backup_path_info_details)).getText().toString());
+        assertEquals(1, ((RecyclerView) restore.requireView().findViewById(R.id.backup_files_RecyclerView)).getAdapter().getItemCount());
     }
 }

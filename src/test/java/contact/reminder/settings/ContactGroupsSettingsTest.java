@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -127,6 +128,22 @@ public class ContactGroupsSettingsTest {
         assertEquals(16, board().getColumnCount());
         shadowOf(settings).clickMenuItem(R.id.manage_contact_groups_topappbar_item_add_new);
         AddContactGroupActivity editor = openEditor();
+        // Each number field has a label of its own that stays when the field is filled.
+        int[] numberFields = {R.id.add_contact_group_interval_days_EditText, R.id.add_contact_group_day_randomness_EditText,
+                R.id.add_contact_group_time_hours_EditText, R.id.add_contact_group_time_minutes_EditText,
+                R.id.add_contact_group_time_randomness_EditText};
+        ViewGroup form = (ViewGroup) editor.findViewById(numberFields[0]).getParent();
+        int labelled = 0;
+        for (int i = 0; i < form.getChildCount(); i++) {
+            for (int id : numberFields) {
+                labelled += form.getChildAt(i).getLabelFor() == id && ((TextView) form.getChildAt(i)).length() > 0 ? 1 : 0;
+            }
+        }
+        assertEquals(5, labelled);
+        editor.findViewById(R.id.add_contact_group_save_Button).performClick();
+        assertEquals(editor.getString(R.string.add_contact_error_enter_valid_value_title),
+                ((EditText) editor.findViewById(R.id.add_contact_group_title_EditText)).getError().toString());
+        assertFalse(editor.isFinishing());
         type(editor, R.id.add_contact_group_title_EditText, "Clients");
         type(editor, R.id.add_contact_group_interval_days_EditText, "14");
         type(editor, R.id.add_contact_group_day_randomness_EditText, "2");
@@ -246,6 +263,8 @@ public class ContactGroupsSettingsTest {
         drag(0, 1.5f);
         assertEquals(2, db().contactGroupDAO().loadOneContactGroupById(1).getPosition());
         assertEquals(1, db().contactGroupDAO().loadOneContactGroupById(2).getPosition());
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(second, ((TextView) row(0).findViewById(R.id.contact_group_card_list_item_title)).getText().toString());
         BoardView board = board();
         assertEquals(second, columnTitle(board, 0));
         assertEquals(first, columnTitle(board, 1));

@@ -38,6 +38,10 @@ public class BackupHelper {
         return activity.getPreferences(Context.MODE_PRIVATE).getString(activity.getString(R.string.backup_folder_shared_pref), getDefaultBackupFolder());
     }
 
+    public static void saveBackupFolderSharedPreferences(Activity activity, String folder) {
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putString(activity.getString(R.string.backup_folder_shared_pref), folder).apply();
+    }
+
     public static String getBackupFolderSharedPreferencesFriendlyUser(Activity activity) {
         String folder = getBackupFolderSharedPreferences(activity);
         return Build.VERSION.SDK_INT < 30 && folder.equals(getDefaultBackupFolder())

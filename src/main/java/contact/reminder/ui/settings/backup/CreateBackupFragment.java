@@ -248,6 +248,7 @@ public class CreateBackupFragment extends Fragment {
 
                         setBackupFolderChanged(true);
                         setBackupFolderPathAfterChange(path);
+                        BackupHelper.saveBackupFolderSharedPreferences(requireActivity(), path);
 
                         backupFolderPath.setText(BackupHelper.getBackupFolderFromPathFriendlyUser(path));
 

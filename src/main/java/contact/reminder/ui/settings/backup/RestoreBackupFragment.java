@@ -229,6 +229,7 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
 
                     if (selectedPath != null && selectedPath.length() > 0) {
                         showAllBackupFilesFromChangedFolder(selectedPath);
+                        BackupHelper.saveBackupFolderSharedPreferences(requireActivity(), selectedPath);
                         backupFolderPath.setText(BackupHelper.getBackupFolderFromPathFriendlyUser(selectedPath));
                         showToast(getResources().getString(R.string.change_backup_folder_success_title, BackupHelper.getBackupFolderFromPathFriendlyUser(selectedPath)));
                     } else {

@@ -69,6 +69,11 @@ public class AddContactGroupActivity extends AppCompatActivity implements EditCo
     }
 
     private void saveContactGroup() {
+        String title = titleEditText.getText().toString().trim();
+        if (title.isEmpty()) {
+            titleEditText.setError(getString(R.string.add_contact_error_enter_valid_value_title));
+            return;
+        }
         boolean newContactGroup = contactGroup == null;
         if (newContactGroup) {
             Long maxId = contactGroupsPresenter.getContactGroupMaxId();
@@ -76,7 +81,7 @@ public class AddContactGroupActivity extends AppCompatActivity implements EditCo
             contactGroup = new ContactGroup(maxId == null ? 1 : (int) (maxId + 1), "");
             contactGroup.setPosition(maxPosition == null ? 1 : maxPosition + 1);
         }
-        contactGroup.setTitle(titleEditText.getText().toString().trim());
+        contactGroup.setTitle(title);
         contactGroup.setInfo(infoEditText.getText().toString().trim());
 
         if (reminderSwitch.isChecked()) {

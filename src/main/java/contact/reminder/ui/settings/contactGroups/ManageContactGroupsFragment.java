@@ -44,6 +44,7 @@ import contact.reminder.room.entities.reminderWithContactGroup.ReminderWithConta
 import contact.reminder.ui.board.DragContactGroupsFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ManageContactGroupsFragment extends Fragment implements ContactGroupsInterface.View {
@@ -534,8 +535,8 @@ public class ManageContactGroupsFragment extends Fragment implements ContactGrou
             // Reordering needs premium. Without it, no position is changed or stored.
             if (PremiumManager.getInstance().isPremiumUser()) {
                 // Position values are read from a fresh list from the presenter, but written into
-                // the adapter's list at the same indexes. This relies on both lists having the
-                // same order.
+                // the adapter's list at the same indexes, whose two entries then trade places so
+                // that both lists keep the same order.
                 final List<ContactGroup> contactGroups = getAllContactGroups();
 
                 ContactGroup fromContactGroup = contactGroups.get(currentPosition);
@@ -551,6 +552,7 @@ public class ManageContactGroupsFragment extends Fragment implements ContactGrou
                 contactGroupsPresenter.updateOneContactGroupPosition(contactGroups.get(currentPosition), toPosition);
                 cardAdapter.contactGroups.get(newPosition).setPosition(fromPosition);
                 contactGroupsPresenter.updateOneContactGroupPosition(contactGroups.get(newPosition), fromPosition);
+                Collections.swap(cardAdapter.contactGroups, currentPosition, newPosition);
             } else {
                 PremiumManager.getInstance().showFunctionalitySwapContactGroupsIsForPremiumUserSnackbar(getInstance().requireActivity());
             }
