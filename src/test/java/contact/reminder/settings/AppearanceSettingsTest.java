@@ -5,6 +5,7 @@ import static contact.reminder.settings.SettingsTestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.RadioButton;
@@ -12,6 +13,8 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import contact.reminder.MainActivity;
 import contact.reminder.R;
@@ -100,7 +103,7 @@ public class AppearanceSettingsTest {
     }
 
     @Test
-    public void j40_language_choiceKeptAndShownInSummary() throws Exception {
+    public void j40_language_choiceKeptAppWideAndAppliedAtStart() throws Exception {
         SettingsActivity settings = openSettings();
         click(settings, "additional_header");
         assertEquals("English", summary(settings, "choose_language_header"));
@@ -110,11 +113,27 @@ public class AppearanceSettingsTest {
         assertEquals("pl", Locale.getDefault().getLanguage());
         settings.onBackPressed();
         assertEquals("Polski", summary(settings, "choose_language_header"));
+        assertEquals("Ustawienia dodatkowe", settings.getTitle().toString());
+        assertMainScreen("Tablica", "Ustawienia");
 
         Locale.setDefault(Locale.ENGLISH);
+        RuntimeEnvironment.setQualifiers("en");
         SettingsTestSupport.resetHelpers();
+        ((ContactReminderApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertMainScreen("Tablica", "Ustawienia");
         settings = openSettings();
+        assertEquals("Motyw", ((PreferenceFragmentCompat) current(settings)).findPreference("manage_theme_header").getTitle().toString());
         click(settings, "additional_header");
         assertEquals("Polski", summary(settings, "choose_language_header"));
+        radio(click(settings, "choose_language_header"), R.id.language_en_radioButton).performClick();
+        assertMainScreen("Board", "Settings");
+    }
+
+    /** Opens the main screen and checks a bottom navigation title and a top bar menu title. */
+    private void assertMainScreen(String board, String settings) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingsTestSupport.idle();
+        assertEquals(board, ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).getMenu().findItem(R.id.main_navigation_board).getTitle().toString());
+        assertEquals(settings, shadowOf(main).getOptionsMenu().findItem(R.id.action_menu_settings).getTitle().toString());
     }
 }

@@ -8,7 +8,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import contact.reminder.R;
-import contact.reminder.ui.settings.additional.language.LanguageHelper;
 
 /**
  * Settings: a header list whose entries open the settings screens, each added to the back stack.
@@ -18,7 +17,6 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LanguageHelper.getInstance(this).applyLanguage(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HeaderFragment()).commit();
         }

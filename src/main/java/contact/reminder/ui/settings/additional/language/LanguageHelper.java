@@ -1,7 +1,7 @@
 package contact.reminder.ui.settings.additional.language;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -10,40 +10,40 @@ import contact.reminder.application.ContactReminderApplication;
 import java.util.Locale;
 
 /**
- * Reads and saves the chosen language in the activity's private preferences (the device's
+ * Reads and saves the chosen language in the app-wide "Language" preferences (the device's
  * language when none is stored) and applies a chosen one as the default locale and the
- * resources' locale.
+ * resources' locale. The Application applies it at start and to each activity it creates.
  */
 public class LanguageHelper {
     private static final String LANGUAGE_SHARED_PREF = "language_shared_pref";
     private static LanguageHelper INSTANCE;
 
-    public static LanguageHelper getInstance(Activity activity) {
+    public static LanguageHelper getInstance(Context context) {
         if (INSTANCE == null) {
             synchronized (LanguageHelper.class) {
-                INSTANCE = new LanguageHelper(activity);
+                INSTANCE = new LanguageHelper(context);
             }
         }
         return INSTANCE;
     }
 
-    private final Activity activity;
+    private final SharedPreferences preferences;
 
-    private LanguageHelper(Activity aActivity) {
-        activity = aActivity;
+    private LanguageHelper(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("Language", Context.MODE_PRIVATE);
     }
 
     public LanguageEnum getLanguage() {
-        String language = activity.getPreferences(Context.MODE_PRIVATE).getString(LANGUAGE_SHARED_PREF, null);
+        String language = preferences.getString(LANGUAGE_SHARED_PREF, null);
         return language == null ? ContactReminderApplication.getLanguageEnum() : LanguageEnum.valueOf(language);
     }
 
     public void saveLanguage(LanguageEnum language) {
-        activity.getPreferences(Context.MODE_PRIVATE).edit().putString(LANGUAGE_SHARED_PREF, language.name()).apply();
+        preferences.edit().putString(LANGUAGE_SHARED_PREF, language.name()).apply();
     }
 
     public void applyLanguage(Context context) {
-        String language = activity.getPreferences(Context.MODE_PRIVATE).getString(LANGUAGE_SHARED_PREF, null);
+        String language = preferences.getString(LANGUAGE_SHARED_PREF, null);
         if (language == null) {
             return;
         }
