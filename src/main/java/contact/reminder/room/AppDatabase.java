@@ -3,8 +3,11 @@ package contact.reminder.room;
 import android.util.Log;
 
 import androidx.room.Database;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import contact.reminder.application.ContactReminderApplication;
 import contact.reminder.room.entities.contact.Contact;
@@ -198,6 +201,21 @@ public abstract class AppDatabase extends RoomDatabase {
                 contactGroupWithContactsDAO.insertContact(contact);
             }
         }
+    }
+
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        return null;
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return null;
+    }
+
+    @Override
+    public void clearAllTables() {
+
     }
 
     public abstract ContactGroupDAO contactGroupDAO();
