@@ -464,7 +464,7 @@ public class PresentationJobsTest {
         assertEquals(presentation.getDate(), stored.getDate());
         assertEquals(11, stored.getTimeHours());
         assertEquals(15, stored.getTimeMinutes());
-        assertEquals(java.util.Collections.singletonList(String.valueOf(ann.getContactId())), stored.getPresentationParticipantsList());
+        assertEquals(java.util.Collections.singletonList(String.valueOf(ann.getContactId())), stored.presentationParticipantsList);
         nextStarted(log, AssignContactsPresentationLogActivity.class);
         mainController.pause().resume();
         waitFor(() -> itemCount(list) == 0);

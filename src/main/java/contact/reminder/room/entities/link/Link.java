@@ -25,8 +25,6 @@ public class Link {
         this.linkType = linkType;
     }
 
-    public long getId() { return id; }
-
     public String getUrl() { return url; }
 
     public void setUrl(String url) { this.url = url; }

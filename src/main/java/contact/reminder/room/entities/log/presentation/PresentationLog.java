@@ -25,13 +25,9 @@ public class PresentationLog {
     public ArrayList<String> presentationParticipantsList;
     public long loggedPresentationId;
 
-    public long getId() { return id; }
-
     public Date getDate() { return date; }
 
     public void setDate(Date date) { this.date = date; }
-
-    public long getTime() { return time; }
 
     public void setTime(long time) { this.time = time; }
 
@@ -46,8 +42,6 @@ public class PresentationLog {
     public String getNote() { return note; }
 
     public void setNote(String note) { this.note = note; }
-
-    public ArrayList<String> getPresentationParticipantsList() { return presentationParticipantsList; }
 
     public void setPresentationParticipantsList(ArrayList<String> list) { this.presentationParticipantsList = list; }
 
