@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -74,6 +75,7 @@ public class AddContactTest {
         main.pause();
         add.findViewById(R.id.add_contact_save_Button).performClick();
         assertTrue(add.isFinishing());
+        assertEquals(add.getString(R.string.add_new_contact_success), ShadowToast.getTextOfLatestToast());
 
         List<Contact> contacts = AppDatabase.getDatabase().contactDAO().getAllContacts();
         assertEquals(1, contacts.size());

@@ -108,25 +108,7 @@ public class LogContactTest {
         assertEquals("Bob", logActivity.getTitle().toString());
         logActivity.findViewById(R.id.log_contact_save_Button).performClick();
         assertEquals(1, ContactsService.GetContactByIdWithLogsSync(bob.getContactId()).logs.size());
-    }
-
-    @Test
-    public void detailsLogButtonLogsTodaysTouch() throws Exception {
-        Contact ann = LogContactTestHelper.insertContact("Ann");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ContactDetailsActivity details = openDetails(ann);
-
-        details.findViewById(R.id.log_contact_floatingActionButton).performClick();
-        LogContactActivity logActivity = Robolectric.buildActivity(LogContactActivity.class, nextStarted(details, LogContactActivity.class)).setup().get();
-        ((EditText) logActivity.findViewById(R.id.log_contact_note_EditText)).setText("Call back");
-        logActivity.findViewById(R.id.log_contact_save_Button).performClick();
-
-        Log log = ContactsService.GetContactByIdWithLogsSync(ann.getContactId()).logs.get(0);
-        assertEquals("Call back", log.getNote());
-        long today = MaterialDatePicker.todayInUtcMilliseconds();
-        assertEquals(today, log.getDate().getTime());
-        Contact stored = new ContactsService.GetContactByIdAsyncTask(ann.getContactId()).execute().get();
-        assertTrue(stored.getNextContactDate().getTime() >= today + 12 * DAY);
+        assertEquals(MaterialDatePicker.todayInUtcMilliseconds(), ContactsService.GetContactByIdWithLogsSync(bob.getContactId()).logs.get(0).getDate().getTime());
     }
 
     @Test

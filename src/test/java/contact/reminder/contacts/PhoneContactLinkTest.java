@@ -10,16 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
-import android.util.Base64;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.TestSupport;
+import contact.reminder.misc.PhoneContactsProvider;
 import contact.reminder.presenters.EditContactPresenter;
 import contact.reminder.room.AppDatabase;
 import contact.reminder.room.Converters;
@@ -45,8 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -55,73 +48,16 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneContactLinkTest {
-    /** The phone's contacts: one person, id 7, with a number, two emails (one bad), a birthday and a photo. */
-    public static class PhoneContacts extends ContentProvider {
-        private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String path = uri.getPath();
-            if (path.startsWith("/data/phones")) {
-                MatrixCursor c = new MatrixCursor(new String[]{"display_name", "contact_id", "photo_uri", "data4"});
-                c.addRow(new Object[]{"Ann Phone", "7", "content://com.android.contacts/contacts/7/photo", "+48501234567"});
-                return c;
-            }
-            if (path.startsWith("/data/emails")) {
-                MatrixCursor c = new MatrixCursor(new String[]{"data1"});
-                c.addRow(new Object[]{"Ann@Phone.com"});
-                c.addRow(new Object[]{"not an email"});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
-            c.addRow(new Object[]{"1990-05-17"});
-            return c;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                File file = File.createTempFile("photo", ".png");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(Base64.decode(PNG, Base64.DEFAULT));
-                }
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         TestSupport.resetApp();
         Locale.setDefault(Locale.ENGLISH);
-        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        // the phone's contacts: one person, id 7, with a number, two emails (one bad), a birthday and a photo
+        PhoneContactsProvider.ROWS.clear();
+        PhoneContactsProvider.addPerson("7", "Ann Phone", "+48501234567", "Ann@Phone.com", "1990-05-17");
+        PhoneContactsProvider.ROWS.get(0)[6] = "content://com.android.contacts/contacts/7/photo";
+        PhoneContactsProvider.ROWS.add(new String[]{"7", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "Ann Phone", "not an email", "1", null, null});
+        Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 

@@ -109,10 +109,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j4BoardSettingsRebuildAndAreKeptForTheNextStart() {
-        insert(1, "Ann", 5);
-        insert(1, "Cid", 1);
-        insert(1, "Bob", 3);
+    public void j4BoardSettingsRebuildAndAreKeptForTheNextStart() throws Exception {
+        insert(1, "Ann", -1);
+        long cid = insert(1, "Cid", 1);
+        long bob = insert(1, "Bob", 3);
+        for (long[] touch : new long[][]{{cid, 9}, {bob, 1}}) {
+            Log log = new Log();
+            log.date = new Date(System.currentTimeMillis() - touch[1] * DAY);
+            new ContactsService.InsertOneLogForContactAsyncTask(db.contactDAO().loadContactById(touch[0]), log).execute().get();
+        }
         MainActivity main = start();
         BoardView board = main.findViewById(R.id.board_view);
         shadowOf(main).clickMenuItem(R.id.action_disable_drag);
@@ -124,7 +129,7 @@ public class MainScreenTest {
         shadowOf(main).clickMenuItem(R.id.contact_groups_topappbar_item_change_layout_to_grid);
         idle();
         assertTrue(((RecyclerView) board.getRecyclerView(0)).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
-        String[] expected = {"[Cid, Bob, Ann]", "[Ann, Bob, Cid]", "[Ann, Cid, Bob]", "[Ann, Cid, Bob]", "[Ann, Bob, Cid]", "[Cid, Bob, Ann]"};
+        String[] expected = {"[Cid, Bob, Ann]", "[Bob, Cid, Ann]", "[Bob, Cid, Ann]", "[Cid, Bob, Ann]", "[Ann, Bob, Cid]", "[Cid, Bob, Ann]"};
         for (int choice = 0; choice < 6; choice++) {
             sort(main, R.id.contact_groups_sort_topappbar_item_sort, choice);
             assertEquals(expected[choice], names(board).toString());

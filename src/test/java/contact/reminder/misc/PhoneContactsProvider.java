@@ -5,23 +5,27 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.util.Base64;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The phone's part in a test: the contacts provider's data rows (phones, emails, events), with
- * selections of "column = ?" / "column = value" joined by AND.
+ * selections of "column = ?" / "column = value" joined by AND; every photo_uri opens a 2x2 PNG.
  */
 public class PhoneContactsProvider extends ContentProvider {
     static final String[] COLUMNS = {"contact_id", "mimetype", "display_name", "data1", "data2", "data4", "photo_uri"};
-    static final List<String[]> ROWS = new ArrayList<>();
+    public static final List<String[]> ROWS = new ArrayList<>();
 
-    static void addPerson(String id, String name, String phone, String email, String birthday) {
+    public static void addPerson(String id, String name, String phone, String email, String birthday) {
         ROWS.add(new String[]{id, Phone.CONTENT_ITEM_TYPE, name, phone, "2", phone, null});
         if (email != null) {
             ROWS.add(new String[]{id, Email.CONTENT_ITEM_TYPE, name, email, "1", null, null});
@@ -54,6 +58,19 @@ public class PhoneContactsProvider extends ContentProvider {
             }
         }
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
+        try {
+            File file = File.createTempFile("photo", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==", Base64.DEFAULT));
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
