@@ -12,10 +12,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import contact.reminder.helpers.SharedPreferencesHelper;
+import contact.reminder.managers.premium.PremiumManager;
+import contact.reminder.presenters.ContactGroupsPresenter;
 import contact.reminder.presenters.GetInTouchPresenter;
 import contact.reminder.presenters.LogContactPresenter;
 import contact.reminder.presenters.NotificationActionType;
 import contact.reminder.presenters.NotificationsPresenter;
+import contact.reminder.presenters.PresentationsPresenter;
 import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.services.ContactsService;
 import contact.reminder.ui.addContact.AddContactActivity;
@@ -27,6 +30,8 @@ import contact.reminder.ui.logContact.LogContactActivity;
 import contact.reminder.ui.onboard.OnBoardingActivity;
 import contact.reminder.ui.presentations.PresentationsFragment;
 import contact.reminder.ui.upcomingActivities.UpcomingActivitiesFragment;
+
+import java.util.List;
 
 /**
  * The main screen: the board, upcoming activities, history and presentations under a bottom
@@ -64,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(this, OnBoardingActivity.class));
             }
             SharedPreferencesHelper.saveUserLaunchCountSharedPreferences(this, launchCount + 1);
+            showCancelledSubscriptionDialogs();
         }
 
         handleNotificationAction(getIntent());
@@ -87,6 +93,22 @@ public class MainActivity extends AppCompatActivity {
             fragment = new DragContactGroupsFragment();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragment).commit();
+    }
+
+    /**
+     * A user who is not premium (a subscription ended) and keeps more contacts or presentations
+     * than the free count is told so, once each.
+     */
+    private void showCancelledSubscriptionDialogs() {
+        PremiumManager premiumManager = PremiumManager.getInstance();
+        List<Contact> contacts = ContactGroupsPresenter.getInstance().getAllContactsFromAllContactGroupsWithoutFilterVisibility();
+        if (contacts != null && premiumManager.isUserNotPremiumAndHaveUnlimitedContacts(contacts.size())) {
+            premiumManager.showYouCancelSubscriptionHaveUnlimitedContactsDialog(this, contacts.size());
+        }
+        int presentations = PresentationsPresenter.getInstance().getAllPresentationsNotRealized().size();
+        if (premiumManager.isUserNotPremiumAndHaveUnlimitedPresentations(presentations)) {
+            premiumManager.showYouCancelSubscriptionHaveUnlimitedPresentationsDialog(this, presentations);
+        }
     }
 
     /**

@@ -25,6 +25,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** The screen's toolbar shows the up arrow. */
+    public static void assertUpArrow(android.app.Activity activity) {
+        org.junit.Assert.assertNotNull(((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
+    }
+
     public static void resetApp() throws Exception {
         FutureTask<Void> drain = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(drain);

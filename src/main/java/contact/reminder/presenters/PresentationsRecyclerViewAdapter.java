@@ -77,7 +77,7 @@ public class PresentationsRecyclerViewAdapter extends RecyclerView.Adapter<Prese
         holder.presentationNameTextView.setText(presentationContactViewModel.getPresentation().getName());
         holder.datetimeTextView.setText(date);
         // Shows the number of contacts in the presentation, not their names.
-        holder.participantsTextView.setText(String.valueOf(presentationContactViewModel.getContacts().size()));
+        holder.participantsTextView.setText(getContext().getString(R.string.presentation_participants_number_title, presentationContactViewModel.getContacts().size()));
 
     }
 

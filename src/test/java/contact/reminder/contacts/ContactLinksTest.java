@@ -8,11 +8,14 @@ import static contact.reminder.contacts.ContactsTestHelper.itemOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -125,7 +128,11 @@ public class ContactLinksTest {
         assertEquals("+48501234567", links.get("SIGNAL"));
         assertEquals(8, links.size());
 
-        View list = edit.findViewById(R.id.contactLinks_RecyclerView);
+        ViewGroup list = edit.findViewById(R.id.contactLinks_RecyclerView);
+        assertEquals(8, list.getChildCount()); // every link is laid out, its type's icon not covered
+        for (int i = 0; i < 8; i++) {
+            assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.contact_link_imageImageView)).getDrawable());
+        }
         itemOf(findText(list, "@ann_insta")).findViewById(R.id.contact_link_item_more_actionsButton).performClick();
         idle();
         clickPopupItem(R.id.edit);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,8 @@ public class GetInTouchTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < channels.getChildCount(); i++) {
             names.add(((TextView) channels.getChildAt(i).findViewById(R.id.get_in_touch_item_name_TextView)).getText().toString());
+            // nothing covers the icon that the adapter sets per type
+            assertNull(((ImageView) channels.getChildAt(i).findViewById(R.id.get_in_touch_item_imageImageView)).getDrawable());
         }
         assertEquals(List.of("Call", "SMS", "EMAIL", "WHATSAPP"), names);
 

@@ -143,6 +143,7 @@ public class LogContactTest {
 
         details.findViewById(R.id.view_more_contact_logs_Button).performClick();
         ContactLogsActivity logsActivity = Robolectric.buildActivity(ContactLogsActivity.class, nextStarted(details, ContactLogsActivity.class)).setup().get();
+        TestSupport.assertUpArrow(logsActivity);
         RecyclerView list = logsActivity.findViewById(R.id.contactLogs_RecyclerView);
         assertEquals(6, list.getAdapter().getItemCount());
 

@@ -63,10 +63,21 @@ public class SearchContactsTest {
         SearchContactsActivity search = Robolectric.buildActivity(SearchContactsActivity.class,
                 nextStarted(main, SearchContactsActivity.class)).setup().get();
         idle();
+        TestSupport.assertUpArrow(search);
         Toolbar toolbar = search.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("ann", false);
-        idle();
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
         RecyclerView list = search.findViewById(R.id.contactsRecyclerView);
+        // a query with no match, then wider ones, bring contacts back
+        for (String query : new String[]{"ann", "anna z", ""}) {
+            searchView.setQuery(query, false);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        searchView.setQuery("ann", false);
+        idle();
         assertEquals(2, list.getChildCount());
 
         shadowOf(search).clickMenuItem(R.id.contact_groups_sort_topappbar_item_sort);

@@ -141,12 +141,23 @@ public class MainScreenTest {
         for (int i = 0; i < 12; i++) {
             insert(1, "C" + (char) ('a' + i), i + 1);
         }
+        for (int i = 0; i < 6; i++) {
+            presentation("P" + i, 2, false);
+        }
         start();
         waitFor(() -> db.contactDAO().getAllContacts().stream().filter(c -> !c.isVisible()).count() == 2);
         MainActivity main = start();
         BoardView board = main.findViewById(R.id.board_view);
         assertEquals("10", headerText(board, 0, R.id.column_header_item_count));
         assertFalse(names(board).contains("Cl"));
+        // each start tells once of the contacts and once of the presentations above the free count
+        List<String> notices = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            notices.add(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        }
+        String contacts = main.getString(R.string.canceled_subscription_have_unlimited_contacts_title, "12", "10", "10");
+        String presentations = main.getString(R.string.canceled_subscription_have_unlimited_presentations_title, "6", "5", "5");
+        assertEquals(List.of(contacts, presentations, contacts, presentations), notices);
     }
 
     @Test
@@ -200,6 +211,7 @@ public class MainScreenTest {
         MainActivity main = start();
         RecyclerView list = tab(main, R.id.main_navigation_presentations, R.id.presentations_RecyclerView, 2);
         assertTrue(texts(list.getChildAt(0)).contains("Beta"));
+        assertTrue(texts(list.getChildAt(0)).contains("Participants: 0"));
         assertEquals(3, db.presentationDAO().getAllPresentations().size());
         sort(main, R.id.presentations_sort_topappbar_item_sort, 2);
         waitFor(() -> texts(list.getChildAt(0)).contains("Alpha"));

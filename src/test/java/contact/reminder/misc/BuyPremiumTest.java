@@ -81,6 +81,7 @@ public class BuyPremiumTest {
         assertEquals(BuyPremiumActivity.class.getName(), started.getComponent().getClassName());
 
         BuyPremiumActivity activity = Robolectric.buildActivity(BuyPremiumActivity.class, started).setup().get();
+        TestSupport.assertUpArrow(activity);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView subscriptions = activity.findViewById(R.id.premium_subscriptions_RecyclerView);
         assertNull(subscriptions.getAdapter());

@@ -91,7 +91,9 @@ public class ImportContactsTest {
         assertTrue(main.getFAB().performLongClick());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ImportContactsActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ImportContactsActivity.class, started).setup().get();
+        ImportContactsActivity importActivity = Robolectric.buildActivity(ImportContactsActivity.class, started).setup().get();
+        TestSupport.assertUpArrow(importActivity);
+        return importActivity;
     }
 
     @Test
@@ -122,11 +124,15 @@ public class ImportContactsTest {
         Intent assign = shadowOf(importActivity).getNextStartedActivity();
         assertEquals(AssignContactsActivity.class.getName(), assign.getComponent().getClassName());
         AssignContactsActivity assignActivity = Robolectric.buildActivity(AssignContactsActivity.class, assign).setup().get();
+        TestSupport.assertUpArrow(assignActivity);
         RecyclerView assignList = assignActivity.findViewById(R.id.assign_imported_contacts_RecyclerView);
         waitFor(assignList, 2);
         row(assignList, 0).performClick();
         AlertDialog groups = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(groups.getListView()).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(assignList, 1).performClick(); // Carl into group 16, which has no reminder
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(15);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shadowOf(assignActivity).clickMenuItem(R.id.assign_imported_contacts_topappbar_item_done));
@@ -151,7 +157,7 @@ public class ImportContactsTest {
         assertFalse(anna.contact.getBirthdayReminderUuidList().isEmpty());
         assertEquals(1, anna.contact.getContactReminderUuidList().size());
         ContactWithLinks carl = byName.get("Carl");
-        assertEquals(1, carl.contact.getContactGroupId());
+        assertEquals(16, carl.contact.getContactGroupId());
         assertEquals("3", carl.links.get(0).getUrl());
     }
 

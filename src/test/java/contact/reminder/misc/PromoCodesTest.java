@@ -62,6 +62,8 @@ public class PromoCodesTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PromoCodesActivity.class.getName(), started.getComponent().getClassName());
         PromoCodesActivity activity = Robolectric.buildActivity(PromoCodesActivity.class, started).setup().get();
+        TestSupport.assertUpArrow(activity);
+        assertEquals("Rate the app and get a promo code.", ((TextView) activity.findViewById(R.id.rate_app_contentTextView)).getText().toString());
         PromoCodesPresenter.getInstance().addPromoCodes();
 
         activity.findViewById(R.id.rate_app_MaterialButton).performClick();

@@ -328,6 +328,7 @@ public class PresentationJobsTest {
         long presentationId = stored().get(0).presentation.getPresentationId();
         add.findViewById(R.id.add_presentation_contact_Button).performClick();
         AddPresentationContactsActivity pick = start(AddPresentationContactsActivity.class, nextStarted(add, AddPresentationContactsActivity.class));
+        TestSupport.assertUpArrow(pick);
         RecyclerView contacts = pick.findViewById(R.id.contactsRecyclerView);
         waitFor(() -> itemCount(contacts) == 2);
         ((androidx.appcompat.widget.SearchView) pick.findViewById(R.id.searchView)).setQuery("Bo", false);
@@ -424,6 +425,7 @@ public class PresentationJobsTest {
         waitFor(() -> itemCount(list) == 1);
         row(list, 0).performClick();
         PresentationDetailsActivity details = start(PresentationDetailsActivity.class, nextStarted(main, PresentationDetailsActivity.class));
+        TestSupport.assertUpArrow(details);
         assertEquals("Launch", ((TextView) details.findViewById(R.id.presentation_name_TextView)).getText().toString());
         assertEquals(presentation.getDateFriendlyUserText(), ((TextView) details.findViewById(R.id.presentation_date_TextView)).getText().toString());
         assertEquals(presentation.getTimeFriendlyUserText(), ((TextView) details.findViewById(R.id.presentation_time_TextView)).getText().toString());
@@ -530,6 +532,7 @@ public class PresentationJobsTest {
 
         Intent logsIntent = new Intent(main, PresentationLogsActivity.class).putExtra(main.getString(R.string.activity_presentation_logs_contact_id_extra), ann.getContactId());
         PresentationLogsActivity logs = start(PresentationLogsActivity.class, logsIntent);
+        TestSupport.assertUpArrow(logs);
         RecyclerView logRows = logs.findViewById(R.id.presentationLogs_RecyclerView);
         waitFor(() -> itemCount(logRows) == 1);
         row(logRows, 0).performClick();
@@ -545,15 +548,17 @@ public class PresentationJobsTest {
         Contact bob = newContact("Bob", 2);
         createPresentation("Mine", 2, ann);
         createPresentation("Not mine", 3, bob);
+        for (int i = 0; i < 6; i++) createPresentation("Later " + i, 4 + i, ann);
         ContactDetailsPresenter.getInstance().setContactForDetails(ann);
         Intent detailsIntent = new Intent(main, ContactDetailsActivity.class).putExtra(main.getString(R.string.activity_contact_details_title_extra), "Ann");
         ContactDetailsActivity details = start(ContactDetailsActivity.class, detailsIntent);
         View fragmentView = ContactPresentationsFragment.getInstance().getView();
-        waitFor(() -> itemCount(fragmentView.findViewById(R.id.presentationLogs_RecyclerView)) == 1);
+        waitFor(() -> itemCount(fragmentView.findViewById(R.id.presentationLogs_RecyclerView)) == 5);
         fragmentView.findViewById(R.id.view_more_presentation_logs_Button).performClick();
         ContactPresentationsActivity all = start(ContactPresentationsActivity.class, nextStarted(details, ContactPresentationsActivity.class));
+        TestSupport.assertUpArrow(all);
         RecyclerView rows = all.findViewById(R.id.presentationLogs_RecyclerView);
-        waitFor(() -> itemCount(rows) == 1);
+        waitFor(() -> itemCount(rows) == 7);
         assertEquals("Mine", ((TextView) row(rows, 0).findViewById(R.id.presentation_name_TextView)).getText().toString());
     }
 

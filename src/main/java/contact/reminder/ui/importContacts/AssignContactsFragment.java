@@ -231,6 +231,7 @@ public class AssignContactsFragment
                 Long contactId = ContactGroupsService.InsertOneContactForContactGroup(
                         chosenImportedContact.getContactGroup(),
                         contact);
+                contact.setContactId(contactId);
 
                 if (contact.isReminder()) {
                     // The contact returned here carries its id and reminder UUIDs, and the link

@@ -282,7 +282,7 @@ public class ContactPresentationsFragment extends Fragment implements Presentati
                     // is skipped instead of starting a second one.
                     showPresentationsForContactExecutor = null;
                     hideProgressIndicator();
-                    showPresentationsForContact(presentationContactViewModelList);
+                    showPresentationsForContact();
                 });
             });
         }
@@ -291,11 +291,11 @@ public class ContactPresentationsFragment extends Fragment implements Presentati
 
 
     /**
-     * @param presentationContactViewModelList list of Presentations(PresentationContactViewModel) that
-     *                                         will be shown to RecyclerView If it doesn't contain any Presentations(PresentationContactViewModel)
-     *                                         show message RecyclerView empty.
+     * Shows the field presentationContactViewModelList, as setViewMorePresentationLogsMaterialButton
+     * leaves it, in the RecyclerView. If it doesn't contain any Presentations(PresentationContactViewModel)
+     * show message RecyclerView empty.
      */
-    private void showPresentationsForContact(List<PresentationContactViewModel> presentationContactViewModelList) {
+    private void showPresentationsForContact() {
 
         setViewMorePresentationLogsMaterialButton();
 

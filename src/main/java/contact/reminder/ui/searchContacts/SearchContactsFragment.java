@@ -239,10 +239,8 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
     }
 
     public void sortContacts(List<Contact> contactList) {
-        // The list is stored even if a sort is already running. In that case this call does no
-        // sorting.
-        this.contactList = contactList;
-
+        // The field keeps the full loaded list, which every search filters. A call made while a
+        // sort is running does no sorting.
         if (sortContactsExecutor == null) {
             sortContactsExecutor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
