@@ -98,8 +98,9 @@ public class ContactLinksTest {
         enter(chooseType(type), text);
     }
 
-    // J13
+    // J13, on a screen tall enough that the links start within it
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")
     public void addEditAndRemoveLinksOfEachType() throws Exception {
         add(LinkTypeEnum.EMAIL, "Ann@Example.com");
         Dialog facebook = chooseType(LinkTypeEnum.FACEBOOK);
