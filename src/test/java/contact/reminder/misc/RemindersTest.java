@@ -11,14 +11,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
+
+import com.woxthebox.draglistview.BoardView;
 
 import contact.reminder.MainActivity;
 import contact.reminder.R;
@@ -27,10 +33,13 @@ import contact.reminder.presenters.GetInTouchPresenter;
 import contact.reminder.presenters.LogContactPresenter;
 import contact.reminder.presenters.NotificationType;
 import contact.reminder.presenters.NotificationsPresenter;
+import contact.reminder.presenters.NotifyWork;
 import contact.reminder.room.AppDatabase;
 import contact.reminder.room.entities.contact.Contact;
+import contact.reminder.room.entities.link.Link;
 import contact.reminder.room.entities.presentation.Presentation;
 import contact.reminder.services.ContactGroupsService;
+import contact.reminder.services.ContactsService;
 import contact.reminder.ui.logContact.LogContactActivity;
 
 import org.junit.Before;
@@ -39,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,6 +150,62 @@ public class RemindersTest {
             }
         }
         assertEquals(2, contactReminders);
+    }
+
+    /**
+     * Getting in touch from a board card is followed, an hour later, by "Did you get in touch?",
+     * whose action opens that contact's log screen.
+     */
+    @Test
+    public void callFromBoardCardSchedulesDidYouGetInTouch() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Contact cara = new Contact();
+        cara.setName("Cara Nowak");
+        cara.setContactId(ContactGroupsService.InsertOneContactForContactGroup(AppDatabase.getDatabase().contactGroupDAO().loadOneContactGroupById(2), cara));
+        ContactsService.InsertOneLinkForContact(cara, new Link("+48600100200", 6));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BoardView board = main.get().findViewById(R.id.board_view);
+        View card = null;
+        for (int i = 0; i < 250 && card == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (int column = 0; column < board.getColumnCount(); column++) {
+                RecyclerView cards = board.getRecyclerView(column);
+                for (int j = 0; j < cards.getChildCount(); j++) {
+                    TextView name = cards.getChildAt(j).findViewById(R.id.contact_item_details_contact_nameTextView);
+                    card = name != null && name.getText().toString().equals("Cara Nowak") ? cards.getChildAt(j) : card;
+                }
+            }
+        }
+        card.findViewById(R.id.contact_item_details_get_in_touchButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.get_in_touch_RecyclerView);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 2000);
+        assertEquals(context.getString(R.string.get_in_touch_call_title), ((TextView) channels.getChildAt(0).findViewById(R.id.get_in_touch_item_name_TextView)).getText().toString());
+        channels.getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(main.get()).getNextStartedActivity().getAction());
+
+        Contact stored = null;
+        for (int i = 0; i < 100 && (stored == null || stored.getDetectContactReminderUuid() == null); i++) {
+            Thread.sleep(20);
+            stored = AppDatabase.getDatabase().contactDAO().loadContactById(cara.getContactId());
+        }
+        assertEquals(1, stored.getDetectContactReminderUuid().size());
+        UUID id = UUID.fromString(stored.getDetectContactReminderUuid().get(0));
+        WorkSpec spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(context)
+                .getWorkDatabase().workSpecDao().getWorkSpec(id.toString())).get();
+        assertEquals(3_600_000L, spec.initialDelay);
+        assertEquals(NotificationType.DETECT_CONTACT_GET_IN_TOUCH.getNotificationType(), spec.input.getString(NotifyWork.NOTIFICATION_TYPE));
+        assertEquals(cara.getContactId(), spec.input.getLong(NotifyWork.CONTACT_ID, 0));
+
+        runScheduledWork(context, id);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Did you get in touch with Cara Nowak?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        main.newIntent(sent(context, notification.actions[0].actionIntent));
+        assertEquals(LogContactActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Cara Nowak", LogContactPresenter.getInstance().getContactForLog().getName());
     }
 
     private static Intent sent(Context context, PendingIntent pendingIntent) throws Exception {

@@ -19,11 +19,16 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import contact.reminder.R;
 import contact.reminder.contracts.ContactLinksInterface;
 import contact.reminder.contracts.GetInTouchInterface;
+import contact.reminder.helpers.ContactDatesHelper;
 import contact.reminder.presenters.ContactLinksPresenter;
 import contact.reminder.presenters.ContactLinksViewType;
 import contact.reminder.presenters.GetInTouchPresenter;
 import contact.reminder.presenters.GetInTouchRecyclerViewAdapter;
 import contact.reminder.presenters.GetInTouchRecyclerViewAdapterType;
+import contact.reminder.presenters.LogContactPresenter;
+import contact.reminder.presenters.NotificationType;
+import contact.reminder.presenters.NotificationsPresenter;
+import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.room.entities.link.Link;
 import contact.reminder.room.entities.link.LinkType;
 import contact.reminder.room.entities.link.LinkTypeEnum;
@@ -32,11 +37,13 @@ import contact.reminder.ui.WindowPreferencesManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Bottom sheet of the channels the presenter's contact can be reached on; a chosen channel starts
  * its app. From a details link row only that link counts: a phone-contact link offers call and
- * SMS, any other link opens its app at once.
+ * SMS, any other link opens its app at once. An app that starts is followed, an hour later, by the
+ * "Did you get in touch?" reminder.
  */
 public class GetInTouchFragment extends Fragment implements GetInTouchInterface.View, GetInTouchRecyclerViewAdapter.OnLinkTypeListener {
 
@@ -183,6 +190,14 @@ public class GetInTouchFragment extends Fragment implements GetInTouchInterface.
         }
         try {
             startActivity(intent);
+            Contact contact = GetInTouchPresenter.getInstance().getContact();
+            UUID uuid = NotificationsPresenter.getInstance().scheduleOneTimeNotification(
+                    ContactDatesHelper.getHoursInMilliseconds(1), contact, NotificationType.DETECT_CONTACT_GET_IN_TOUCH);
+            if (contact.getDetectContactReminderUuid() == null) {
+                contact.setDetectContactReminderUuid(new ArrayList<>());
+            }
+            contact.getDetectContactReminderUuid().add(uuid.toString());
+            LogContactPresenter.getInstance().updateContact(contact);
         } catch (ActivityNotFoundException e) {
             showToast(getString(R.string.get_in_touch_no_app_error));
         }
