@@ -73,17 +73,23 @@ public class RemindersTest {
      */
     static void runScheduledWork(Context context, UUID id) throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
-        WorkSpec spec = null;
-        for (int i = 0; i < 100 && spec == null; i++) {
-            spec = Executors.newSingleThreadExecutor().submit(() -> workManager.getWorkDatabase().workSpecDao().getWorkSpec(id.toString())).get();
-            Thread.sleep(spec == null ? 50 : 0);
-        }
+        WorkSpec spec = storedWork(context, id);
         WorkerParameters parameters = new WorkerParameters(id, spec.input, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, workManager.getWorkTaskExecutor(),
                 workManager.getConfiguration().getWorkerFactory(), null, null);
         Worker worker = (Worker) workManager.getConfiguration().getWorkerFactory()
                 .createWorkerWithDefaultFallback(context, spec.workerClassName, parameters);
         assertEquals(ListenableWorker.Result.success(), worker.doWork());
+    }
+
+    /** The work that WorkManager stored for this id, once its enqueueing has reached the database. */
+    static WorkSpec storedWork(Context context, UUID id) throws Exception {
+        WorkSpec spec = null;
+        for (int i = 0; i < 100 && spec == null; i++) {
+            spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao().getWorkSpec(id.toString())).get();
+            Thread.sleep(spec == null ? 50 : 0);
+        }
+        return spec;
     }
 
     @Test
@@ -193,8 +199,7 @@ public class RemindersTest {
         }
         assertEquals(1, stored.getDetectContactReminderUuid().size());
         UUID id = UUID.fromString(stored.getDetectContactReminderUuid().get(0));
-        WorkSpec spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(context)
-                .getWorkDatabase().workSpecDao().getWorkSpec(id.toString())).get();
+        WorkSpec spec = storedWork(context, id);
         assertEquals(3_600_000L, spec.initialDelay);
         assertEquals(NotificationType.DETECT_CONTACT_GET_IN_TOUCH.getNotificationType(), spec.input.getString(NotifyWork.NOTIFICATION_TYPE));
         assertEquals(cara.getContactId(), spec.input.getLong(NotifyWork.CONTACT_ID, 0));
