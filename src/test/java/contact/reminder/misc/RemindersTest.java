@@ -24,8 +24,6 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
-import com.woxthebox.draglistview.BoardView;
-
 import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.TestSupport;
@@ -170,18 +168,15 @@ public class RemindersTest {
         cara.setContactId(ContactGroupsService.InsertOneContactForContactGroup(AppDatabase.getDatabase().contactGroupDAO().loadOneContactGroupById(2), cara));
         ContactsService.InsertOneLinkForContact(cara, new Link("+48600100200", 6));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        BoardView board = main.get().findViewById(R.id.board_view);
+        View board = main.get().findViewById(R.id.board_view);
         View card = null;
         for (int i = 0; i < 250 && card == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            for (int column = 0; column < board.getColumnCount(); column++) {
-                RecyclerView cards = board.getRecyclerView(column);
-                for (int j = 0; j < cards.getChildCount(); j++) {
-                    TextView name = cards.getChildAt(j).findViewById(R.id.contact_item_details_contact_nameTextView);
-                    card = name != null && name.getText().toString().equals("Cara Nowak") ? cards.getChildAt(j) : card;
-                }
-            }
+            card = BuyPremiumTest.findText(board, "Cara Nowak");
+        }
+        while (card.findViewById(R.id.contact_item_details_get_in_touchButton) == null) {
+            card = (View) card.getParent();
         }
         card.findViewById(R.id.contact_item_details_get_in_touchButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
