@@ -148,7 +148,7 @@ public class ContactDatesHelper {
                 if (hours < 1) {
                     if (minutes == 1) {
                         return context.getResources().getString(R.string.reminder_next_contact_in_minute_title);
-                    } else if (minutes % 10 == 1 || minutes % 10 == 2 || minutes % 10 == 3 || minutes % 10 == 4) {
+                    } else if ((minutes % 10 == 2 || minutes % 10 == 3 || minutes % 10 == 4) && (minutes < 10 || minutes >= 20)) {
                         return context.getResources().getString(R.string.reminder_next_contact_in_minutes_param_2_4_title, minutes);
                     } else {
                         return context.getResources().getString(R.string.reminder_next_contact_in_minutes_param_5_11_title, minutes);
@@ -198,8 +198,8 @@ public class ContactDatesHelper {
             int minutes = Math.abs((int)((differenceBetweenTodayLastContactDate / (1000 * 60)) % 60));
             int hours   = Math.abs((int)((differenceBetweenTodayLastContactDate / (1000 * 60 * 60)) % 24));
 
-            // A difference of -1 marks a contact without a recorded date
-            if (differenceBetweenTodayLastContactDate == -1L) {
+            // A difference of -1, negated above to 1, marks a contact without a recorded date
+            if (differenceBetweenTodayLastContactDate == 1L) {
                 return context.getResources().getString(R.string.last_contact_none_scheduled_title);
             }
 
