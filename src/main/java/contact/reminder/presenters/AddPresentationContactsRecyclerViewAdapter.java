@@ -153,6 +153,7 @@ public class AddPresentationContactsRecyclerViewAdapter extends RecyclerView.Ada
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         PresentationContact currentContact = contactList.get(position);
+        holder = viewHolder;
         holder.contact = currentContact;
         holder.presentationContactNameTextView.setText(String.valueOf(currentContact.name));
 
