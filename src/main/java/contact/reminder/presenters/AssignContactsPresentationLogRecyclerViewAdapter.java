@@ -51,6 +51,7 @@ public class AssignContactsPresentationLogRecyclerViewAdapter extends RecyclerVi
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         Contact currentContact = contacts.get(position);
+        holder = viewHolder;
         holder.contact = currentContact;
         holder.importedContactNameTextView.setText(currentContact.getName());
         setContactGroup(currentContact);
