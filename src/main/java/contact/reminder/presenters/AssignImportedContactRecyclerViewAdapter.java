@@ -92,6 +92,7 @@ public class AssignImportedContactRecyclerViewAdapter extends
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         ImportedContact currentImportedContact = importedContacts.get(position);
+        holder = viewHolder;
         holder.importedContact = currentImportedContact;
         holder.importedContactNameTextView.setText(currentImportedContact.getName());
 
