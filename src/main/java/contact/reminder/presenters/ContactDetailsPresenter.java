@@ -72,10 +72,10 @@ public class ContactDetailsPresenter implements ContactDetailsInterface.Presente
         try {
             Contact contact = contactForDetails;
             Log.d(TAG, "deleteContactDetailsFromContactGroups()");
-            // execute() returns at once. The view is told the contact was removed and shown
-            // success before the delete has run. The catch covers only errors thrown while
-            // starting the task.
-            new ContactGroupsService.DeleteOneContactFromContactGroupAsyncTask(contactForDetails).execute();
+            // get() blocks the calling thread until the delete finishes. The view is told the
+            // contact was removed and shown success only after it succeeds; a failure is caught
+            // below.
+            new ContactGroupsService.DeleteOneContactFromContactGroupAsyncTask(contactForDetails).execute().get();
             contactDetailsView.contactRemoved(contact, getContactPosition());
             contactDetailsView.showToast(context.getString(R.string.delete_success_title));
         } catch (Exception e){
