@@ -188,7 +188,9 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
         try {
             Log.d(TAG, "insertOneContactForContactGroups(ContactGroup contactGroup, Contact contact)");
             Long newContactId = (Long) new ContactGroupsService.InsertOneContactForContactGroupAsyncTask(contactGroup, contact).execute().get();
-            contactGroupsView.showToast(context.getString(R.string.add_new_contact_success));
+            if (contactGroupsView != null) {
+                contactGroupsView.showToast(context.getString(R.string.add_new_contact_success));
+            }
             return newContactId;
 
         } catch (Exception ex) {
@@ -296,6 +298,9 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
      */
     private void reorderContactGroups() {
         List<ContactGroup> allContactGroups = getAllContactGroups();
+        if (allContactGroups == null) {
+            return;
+        }
         int index = 1;
         for (ContactGroup contactGroup : allContactGroups) {
             updateOneContactGroupPosition(contactGroup, index);
@@ -333,9 +338,8 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public void deleteOneContactFromContactGroups(Contact contact, final int adapterPosition) {
         try {
             Log.d(TAG, "deleteOneContactFromContactGroups(Contact contact)");
-            new ContactGroupsService.DeleteOneContactFromContactGroupAsyncTask(contact).execute();
-            // The view is updated right after the delete task starts, without waiting for it. The
-            // success toast does not confirm that a row was removed.
+            new ContactGroupsService.DeleteOneContactFromContactGroupAsyncTask(contact).execute().get();
+            // The view is updated only after the delete finishes; a failure is caught below.
             contactGroupsView.contactRemoved(contact, adapterPosition);
             contactGroupsView.showToast(context.getString(R.string.delete_success_title));
 
