@@ -2,6 +2,8 @@ package contact.reminder.presenters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +67,11 @@ public class ContactHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Cont
 
         holder.datetimeTextView.setText(datetimeOfLog);
         holder.contactNoteTextView.setText(logNote);
-        // The note view is made visible only for a note that is non-null and non-empty.
+        // The note view is made visible only for a note that is non-null and non-empty, and hidden otherwise.
         if (logNote != null && logNote.length() > 0) {
             holder.showNote();
+        } else {
+            holder.contactNoteTextView.setVisibility(View.GONE);
         }
 
         // Draws into the holder field set at the top of this method.
@@ -100,6 +104,8 @@ public class ContactHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Cont
         public final TextView datetimeTextView;
         public final TextView contactNoteTextView;
         final ShapeableImageView imageView;
+        final Drawable defaultImage;
+        final PorterDuff.Mode defaultImageTintMode;
         public ContactLogViewModel contactLogViewModel;
 
         public ViewHolder(View view, OnContactLogListener onContactListener) {
@@ -110,6 +116,8 @@ public class ContactHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Cont
             datetimeTextView = view.findViewById(R.id.contact_history_log_item_datetime_TextView);
             contactNoteTextView = view.findViewById(R.id.contact_history_log_item_note_TextView);
             imageView = view.findViewById(R.id.contact_item_initials_imageImageView);
+            defaultImage = imageView.getDrawable();
+            defaultImageTintMode = imageView.getImageTintMode();
         }
 
         @Override
@@ -125,10 +133,13 @@ public class ContactHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Cont
     }
 
     private void setImageView(String image) {
-        // A null image leaves whatever the view already shows.
+        // A null image restores the view's original picture.
         if (image != null) {
             Bitmap bitmap = Converters.StringToBitMap(image);
             setHeaderImageView(bitmap);
+        } else {
+            holder.imageView.setImageDrawable(holder.defaultImage);
+            holder.imageView.setImageTintMode(holder.defaultImageTintMode);
         }
     }
 
