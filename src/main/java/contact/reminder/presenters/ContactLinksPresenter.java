@@ -115,11 +115,12 @@ public class ContactLinksPresenter implements ContactLinksInterface.Presenter {
     public Long insertOneLinkForContactAsyncTask(final Contact contact, Link link) {
         try {
             Log.d(TAG, "insertOneLinkForContactAsyncTask(Contact contact, Link link)");
+            Long linkId = new ContactsService.
+                    InsertOneLinkForContactAsyncTask(contact, link).execute().get();
             if(contactLinksView != null) {
                 contactLinksView.showToast(context.getString(R.string.add_new_contact_link_success));
             }
-            return new ContactsService.
-                    InsertOneLinkForContactAsyncTask(contact, link).execute().get();
+            return linkId;
 
         } catch (Exception e) {
             if(contactLinksView != null) {
@@ -138,9 +139,9 @@ public class ContactLinksPresenter implements ContactLinksInterface.Presenter {
     public void updateOneLinkForContactAsyncTask(Contact contact, Link link) {
         try {
             Log.d(TAG, "updateOneLinkForContactAsyncTask(Contact contact, Link link)");
-            contactLinksView.showToast(context.getString(R.string.update_contact_link_success));
             new ContactsService.
                     UpdateOneLinkForContactAsyncTask(contact, link).execute().get();
+            contactLinksView.showToast(context.getString(R.string.update_contact_link_success));
         } catch (Exception e) {
             contactLinksView.showToast(context.getString(R.string.update_contact_link_failure));
             Log.d(TAG, "updateOneLinkForContactAsyncTask failure" + e.getMessage());
