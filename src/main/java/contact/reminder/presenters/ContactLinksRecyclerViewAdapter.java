@@ -73,6 +73,7 @@ public class ContactLinksRecyclerViewAdapter extends RecyclerView.Adapter<Contac
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
+            holder = viewHolder;
             Link link = (Link) contactLinks.get(position);
             holder.contactLink = link;
             for (LinkType lt : linkTypes) {
