@@ -1,6 +1,7 @@
 package contact.reminder.presenters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -93,8 +94,8 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
         if (viewHolder.nextContactTextView != null) {
             // Overdue contacts get the overdue title followed by a colon. Both the title and the
             // date-time are bold and use the theme text color, falling back to red when the
-            // attribute does not resolve. Other contacts get one combined text, and the title
-            // stays as inflated.
+            // attribute does not resolve. Other contacts get one combined text, and the title,
+            // colors and typefaces go back to their inflated values.
             if (contact.isOverdueContact()) {
                 String overdueContactTitle = String.format("%s:", context.getResources().getString(R.string.overdue_contact_title));
                 viewHolder.nextContactTitleTextView.setText(overdueContactTitle);
@@ -105,7 +106,14 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
                 viewHolder.nextContactTextView.setTextColor(MaterialColors.getColor(context, android.R.attr.textColor, Color.RED));
                 viewHolder.nextContactTextView.setTypeface(null, Typeface.BOLD);
             } else {
+                if (viewHolder.nextContactTitleTextView != null) {
+                    viewHolder.nextContactTitleTextView.setText(viewHolder.defaultNextContactTitle);
+                    viewHolder.nextContactTitleTextView.setTextColor(viewHolder.defaultNextContactTitleColors);
+                    viewHolder.nextContactTitleTextView.setTypeface(viewHolder.defaultNextContactTitleTypeface);
+                }
                 viewHolder.nextContactTextView.setText(contact.getNextContactFriendlyUserText());
+                viewHolder.nextContactTextView.setTextColor(viewHolder.defaultNextContactColors);
+                viewHolder.nextContactTextView.setTypeface(viewHolder.defaultNextContactTypeface);
             }
         }
         // Scans all groups without stopping. If several share the id the last one wins, and if
@@ -171,6 +179,11 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
         public final MaterialButton moreActionsButton;
         public final MaterialButton logContactButton;
         public Contact contact;
+        final CharSequence defaultNextContactTitle;
+        final ColorStateList defaultNextContactTitleColors;
+        final Typeface defaultNextContactTitleTypeface;
+        final ColorStateList defaultNextContactColors;
+        final Typeface defaultNextContactTypeface;
 
         public ViewHolder(@NonNull View itemView, OnContactListener onContactListener) {
             super(itemView);
@@ -185,6 +198,11 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
             logContactButton = itemView.findViewById(R.id.contact_item_details_log_contactButton);
             moreActionsButton = itemView.findViewById(R.id.contact_item_details_more_actionsButton);
             imageView = itemView.findViewById(R.id.contact_item_initials_imageImageView);
+            defaultNextContactTitle = nextContactTitleTextView != null ? nextContactTitleTextView.getText() : null;
+            defaultNextContactTitleColors = nextContactTitleTextView != null ? nextContactTitleTextView.getTextColors() : null;
+            defaultNextContactTitleTypeface = nextContactTitleTextView != null ? nextContactTitleTextView.getTypeface() : null;
+            defaultNextContactColors = nextContactTextView != null ? nextContactTextView.getTextColors() : null;
+            defaultNextContactTypeface = nextContactTextView != null ? nextContactTextView.getTypeface() : null;
 
             if (moreActionsButton != null) {
                 moreActionsButton.setOnClickListener(v -> showMoreActionsMenu(v,
