@@ -75,10 +75,9 @@ public class EditContactPresenter implements EditContactInterface.Presenter {
     public void updateContact(ContactGroup contactGroupForUpdate, Contact contactForUpdate) {
         try {
             Log.d(TAG, "updateContact(Contact contact)");
-            // The update task is only started here. The contactEdited callback and the success
-            // toast run right away, not after the write finishes. The catch sees only errors
-            // raised while starting the task.
-            new ContactGroupsService.UpdateOneContactForContactGroupAsyncTask(contactGroupForUpdate, contactForUpdate).execute();
+            // execute().get() blocks until the update task returns. The contactEdited callback and
+            // the success toast run only after the write finishes; task errors reach the catch.
+            new ContactGroupsService.UpdateOneContactForContactGroupAsyncTask(contactGroupForUpdate, contactForUpdate).execute().get();
             editContactView.contactEdited(contactGroupForUpdate, contactForUpdate.getContactId());
             editContactView.showToast(context.getString(R.string.edit_contact_success));
         } catch (Exception e) {
