@@ -32,7 +32,7 @@ public class GetInTouchRecyclerViewAdapter extends RecyclerView.Adapter<GetInTou
     private final GetInTouchRecyclerViewAdapterType getInTouchRecyclerViewAdapterType;
     private Context context;
     /**
-     * The most recently created view holder. setName, setImage and getLinkType read and write this
+     * The most recently bound view holder. setName, setImage and getLinkType read and write this
      * field.
      */
     private ViewHolder holder;
@@ -97,6 +97,7 @@ public class GetInTouchRecyclerViewAdapter extends RecyclerView.Adapter<GetInTou
         // contents of the view with that element
         LinkType linkType = linkTypes.get(position);
         // setName and setImage below write into the views of the stored holder.
+        this.holder = viewHolder;
         this.holder.linkType = linkType;
         setName(linkType);
         setImage(linkType);
@@ -261,7 +262,7 @@ public class GetInTouchRecyclerViewAdapter extends RecyclerView.Adapter<GetInTou
     }
 
     /**
-     * Returns the link type of the most recently created holder, not of a clicked row.
+     * Returns the link type of the most recently bound holder, not of a clicked row.
      */
     public LinkType getLinkType() {
         return holder.getLinkType();
