@@ -72,8 +72,9 @@ public class LogContactPresenter implements LogContactInterface.Presenter {
     public Long insertOneLogForContactAsyncTask(Contact contact, contact.reminder.room.entities.log.Log contactLog){
         try{
             android.util.Log.d(TAG, "insertOneLogForContactAsyncTask(Contact contact, Log log)");
+            Long insertedId = new ContactsService.InsertOneLogForContactAsyncTask(contact, contactLog).execute().get();
             logContactView.showToast(context.getString(R.string.log_contact_success));
-            return new ContactsService.InsertOneLogForContactAsyncTask(contact, contactLog).execute().get();
+            return insertedId;
         }catch(Exception e){
             android.util.Log.d(TAG, "insertOneLogForContactAsyncTask failure" + e.getMessage());
         }
