@@ -25,6 +25,7 @@ import contact.reminder.room.entities.presentation.Presentation;
 import java.util.Calendar;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Schedules reminder notifications through WorkManager and posts them when the work runs. Every
@@ -34,7 +35,9 @@ public class NotificationsPresenter {
 
     private static final String TAG = NotificationsPresenter.class.getSimpleName();
 
-    private static NotificationsPresenter INSTANCE;
+    private static volatile NotificationsPresenter INSTANCE;
+
+    private static final AtomicLong LAST_NOTIFICATION_TIME = new AtomicLong();
 
     /**
      * Created lazily on first call. Scheduling code and NotifyWork both go through this one
@@ -43,7 +46,9 @@ public class NotificationsPresenter {
     public static NotificationsPresenter getInstance( ) {
         if (INSTANCE == null) {
             synchronized(NotificationsPresenter.class) {
-                INSTANCE = new NotificationsPresenter();
+                if (INSTANCE == null) {
+                    INSTANCE = new NotificationsPresenter();
+                }
             }
         }
         return INSTANCE;
@@ -460,11 +465,19 @@ public class NotificationsPresenter {
     }
 
     /**
-     * Keeps the low 32 bits of the current time in milliseconds. For example, 4,294,967,297 gives
-     * 1, and any value whose low bits reach 2^31 becomes negative.
+     * Keeps the low 32 bits of the current time in milliseconds, moved past the last issued value
+     * when called again within the same millisecond. For example, 4,294,967,297 gives 1, and any
+     * value whose low bits reach 2^31 becomes negative.
      */
     public int getNotificationId() {
         long time = System.currentTimeMillis();
+        long last;
+        do {
+            last = LAST_NOTIFICATION_TIME.get();
+            if (time <= last) {
+                time = last + 1;
+            }
+        } while (!LAST_NOTIFICATION_TIME.compareAndSet(last, time));
         return (int)time;
     }
 
