@@ -333,17 +333,17 @@ public class Contact {
         // Date years count from 1900; getYear and setYear use the same base, so copying the
         // current year works unchanged.
         dob.setYear(new Date().getYear());
-        // If this year's birthday has passed, the list starts next year and holds 14 entries. If
-        // it is still ahead, the list starts this year and holds 15. A birthday equal to now
+        // If this year's birthday reminder has passed, the list starts next year and holds 14 entries. If
+        // it is still ahead, the list starts this year and holds 15. A reminder equal to now
         // yields an empty list.
-        if(dateToTimestamp(dob) < todayInMilis) {
+        if(dateToTimestamp(dob) + 28800000L < todayInMilis) {
             for (int i = 1; i < 15; i++)
             {
                 dob.setYear(new Date().getYear() + i);
                 // Adds 8 hours (28,800,000 ms) to each birthday timestamp before subtracting now.
                 differences.add(dateToTimestamp(dob) + 28800000L - todayInMilis);
             }
-        }else if (dateToTimestamp(dob) > todayInMilis)
+        }else if (dateToTimestamp(dob) + 28800000L > todayInMilis)
         {
             for (int i = 0; i < 15; i++)
             {
