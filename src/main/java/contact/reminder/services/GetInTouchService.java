@@ -15,12 +15,14 @@ import java.util.List;
 public class GetInTouchService {
 
     private static final String TAG = "GetInTouchService";
-    private static GetInTouchService INSTANCE;
+    private static volatile GetInTouchService INSTANCE;
 
     public static GetInTouchService getInstance() {
         if(INSTANCE==null) {
             synchronized (GetInTouchService.class){
-                INSTANCE=new GetInTouchService();
+                if(INSTANCE==null) {
+                    INSTANCE=new GetInTouchService();
+                }
             }
         }
         return INSTANCE;
