@@ -1,9 +1,12 @@
 package contact.reminder.ui.board;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -111,6 +114,13 @@ public class ContactsAdapter
 
                     holder.nextContactTextView.setTypeface(null, Typeface.BOLD);
                 } else {
+                    if (holder.nextContactTitleTextView != null) {
+                        holder.nextContactTitleTextView.setText(holder.defaultNextContactTitle);
+                        holder.nextContactTitleTextView.setTextColor(holder.defaultNextContactTitleColors);
+                        holder.nextContactTitleTextView.setTypeface(holder.defaultNextContactTitleTypeface);
+                    }
+                    holder.nextContactTextView.setTextColor(holder.defaultNextContactColors);
+                    holder.nextContactTextView.setTypeface(holder.defaultNextContactTypeface);
                     if (!contact.isReminder()) {
                         holder.nextContactTextView.setText(context.getResources()
                             .getString(R.string.next_contact_none_scheduled_title));
@@ -119,7 +129,7 @@ public class ContactsAdapter
                     }
                 }
             }
-            // A null image leaves both image views as they were.
+            // A null image restores the row's original image.
             setImageView(contact.getImage(), holder);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,6 +154,9 @@ public class ContactsAdapter
         if (imageSource != null) {
             Bitmap contactProfileImageBitmap = Converters.StringToBitMap(imageSource);
             setHeaderImageView(contactProfileImageBitmap, holder);
+        } else if (holder.imageView != null) {
+            holder.imageView.setImageDrawable(holder.defaultImage);
+            holder.imageView.setImageTintMode(holder.defaultImageTintMode);
         }
     }
 
@@ -184,6 +197,13 @@ public class ContactsAdapter
         final ShapeableImageView gridPhotoImageView;
         final MaterialButton gridGetInTouchButton;
         final MaterialButton gridLogContactTouchButton;
+        final CharSequence defaultNextContactTitle;
+        final ColorStateList defaultNextContactTitleColors;
+        final Typeface defaultNextContactTitleTypeface;
+        final ColorStateList defaultNextContactColors;
+        final Typeface defaultNextContactTypeface;
+        final Drawable defaultImage;
+        final PorterDuff.Mode defaultImageTintMode;
 
         /**
          * Assigned on bind; every callback passes this contact.
@@ -253,6 +273,13 @@ public class ContactsAdapter
             gridPhotoImageView = itemView.findViewById(R.id.contact_item_initials_imageImageView);
             gridGetInTouchButton = itemView.findViewById(R.id.call_button);
             gridLogContactTouchButton = itemView.findViewById(R.id.log_contact_button);
+            defaultNextContactTitle = nextContactTitleTextView != null ? nextContactTitleTextView.getText() : null;
+            defaultNextContactTitleColors = nextContactTitleTextView != null ? nextContactTitleTextView.getTextColors() : null;
+            defaultNextContactTitleTypeface = nextContactTitleTextView != null ? nextContactTitleTextView.getTypeface() : null;
+            defaultNextContactColors = nextContactTextView != null ? nextContactTextView.getTextColors() : null;
+            defaultNextContactTypeface = nextContactTextView != null ? nextContactTextView.getTypeface() : null;
+            defaultImage = imageView != null ? imageView.getDrawable() : null;
+            defaultImageTintMode = imageView != null ? imageView.getImageTintMode() : null;
 
             if (moreActionsButton != null) {
                 moreActionsButton.setOnClickListener(v -> showMoreActionsMenu(v, R.menu.contact_card_view_more_actions_menu_with_icons));
