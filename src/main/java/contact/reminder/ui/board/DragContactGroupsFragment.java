@@ -124,6 +124,7 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
     private int lastViewedColumn = 0;
     private long lastViewedContactId = 0;
     private List<Parcelable> recyclerViewStateList = new ArrayList<>();
+    private RecyclerView.OnScrollListener fabScrollListener;
     private CircularProgressIndicator circularProgressIndicator;
     private boolean mGridLayout;
     /**
@@ -971,8 +972,15 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
                                     {
                                         if (this.recyclerViewStateList.size() > 0)
                                         {
-                                            Parcelable parcelable = this.recyclerViewStateList.get(contactGroupItem.getPosition() - 1);
-                                            recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);
+                                            try
+                                            {
+                                                Parcelable parcelable = this.recyclerViewStateList.get(contactGroupItem.getPosition() - 1);
+                                                recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);
+                                            }
+                                            catch (IndexOutOfBoundsException e)
+                                            {
+                                                Log.d(TAG, e.getMessage());
+                                            }
                                         }
                                     }
                                 }
@@ -1486,36 +1494,41 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
         RecyclerView recyclerView = mBoardView.getRecyclerView(mBoardView.getFocusedColumn());
         if (recyclerView != null)
         {
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+            if (fabScrollListener == null)
             {
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
+                fabScrollListener = new RecyclerView.OnScrollListener()
                 {
-                    FloatingActionButton floatingActionButton = MainActivity.getMainActivity().getFAB();
-                    // scroll up
-                    if (dy < 0)
+                    @Override
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
                     {
-                        if (!floatingActionButton.isShown())
+                        FloatingActionButton floatingActionButton = MainActivity.getMainActivity().getFAB();
+                        // scroll up
+                        if (dy < 0)
                         {
-                            floatingActionButton.show();
+                            if (!floatingActionButton.isShown())
+                            {
+                                floatingActionButton.show();
+                            }
+                        }
+                        else if (dy > 0) // scroll down
+                        {
+                            if (floatingActionButton.isShown())
+                            {
+                                floatingActionButton.hide();
+                            }
                         }
                     }
-                    else if (dy > 0) // scroll down
-                    {
-                        if (floatingActionButton.isShown())
-                        {
-                            floatingActionButton.hide();
-                        }
-                    }
-                }
 
-                @SuppressLint("MissingPermission")
-                @Override
-                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState)
-                {
-                    super.onScrollStateChanged(recyclerView, newState);
-                }
-            });
+                    @SuppressLint("MissingPermission")
+                    @Override
+                    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState)
+                    {
+                        super.onScrollStateChanged(recyclerView, newState);
+                    }
+                };
+            }
+            recyclerView.removeOnScrollListener(fabScrollListener);
+            recyclerView.addOnScrollListener(fabScrollListener);
         }
     }
 
@@ -1728,8 +1741,8 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
     }
 
     /**
-     * Called by the drag items when a drag ends. The drop target is taken to be the focused
-     * column: its index plus 1 is matched against group positions, so column 0 maps to the group
+     * Called by the drag items when a drag ends. The drop target is the column whose adapter now
+     * holds the contact: its index plus 1 is matched against group positions, so column 0 maps to the group
      * at position 1. Nothing is saved when the contact lands in its own group, but the empty-group
      * footers are refreshed either way.
      */
@@ -1740,8 +1753,8 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
         if (contact != null)
         {
             long oldContactGroupId = contact.getContactGroupId();
-            // new contact group id - we get current view pager item +1 because of we started count from One not from Zero
-            int newContactGroupId = this.getCurrentViewPagerItem() + 1;
+            // new contact group id - we get the drop column +1 because of we started count from One not from Zero
+            int newContactGroupId = this.getDropColumn(contact) + 1;
             for (ContactGroup contactGroup : this.contactGroups)
             {
                 if (contactGroup.getPosition() == newContactGroupId)
@@ -1756,6 +1769,18 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
                 }
             }
         }
+    }
+
+    private int getDropColumn(Contact contact)
+    {
+        for (int i = 0; i < mBoardView.getColumnCount(); i++)
+        {
+            if (mBoardView.getAdapter(i).getPositionForItemId(contact.getContactId()) != -1)
+            {
+                return i;
+            }
+        }
+        return this.getCurrentViewPagerItem();
     }
 
     private void saveContactNewGroupIdToDB(Contact contact, int newContactGroupId)
