@@ -204,6 +204,9 @@ public class ContactDetailsActivity extends AppCompatActivity
     }
 
     private void showEditContactActivity() {
+        if (contactDetailsPresenter.getContactForDetails() == null) {
+            return;
+        }
         // Uses the presenter's contact, not the local field; the two are the same object only when
         // onCreate loaded it.
         EditContactPresenter.getInstance().
@@ -259,6 +262,9 @@ public class ContactDetailsActivity extends AppCompatActivity
         // This assumes the contact's group id always resolves to a group; the returned group is
         // used without a null check.
         contactGroupInfoButton.setOnClickListener(view -> {
+            if (contactDetailsPresenter.getContactForDetails() == null) {
+                return;
+            }
             ContactGroup tmpContactGroup = contactDetailsPresenter
                     .getOneContactGroupById(contactDetailsPresenter.getContactForDetails().getContactGroupId());
             showContactGroupInfoDialog(tmpContactGroup.getInfo());
@@ -483,6 +489,9 @@ public class ContactDetailsActivity extends AppCompatActivity
     }
 
     private void showLogContactActivity() {
+        if (contactForDetails == null) {
+            return;
+        }
         // The contact is handed over through the LogContactPresenter singleton, not through intent
         // extras.
         LogContactPresenter.getInstance().setContactForLog(contactForDetails);
@@ -490,6 +499,9 @@ public class ContactDetailsActivity extends AppCompatActivity
     }
 
     private void showAddPresentationActivity() {
+        if (contactForDetails == null) {
+            return;
+        }
         Intent intent = new Intent(this, AddPresentationActivity.class);
 
         // The contact is passed twice: as an object through the presenter and as its id in an
