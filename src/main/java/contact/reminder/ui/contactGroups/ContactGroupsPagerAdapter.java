@@ -1,5 +1,7 @@
 package contact.reminder.ui.contactGroups;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,8 +23,8 @@ public class ContactGroupsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<ContactGroup> contactGroups;
     /**
-     * Group id to the fragment most recently built for it. A page that is rebuilt overwrites its
-     * entry, and entries are never removed.
+     * Group id to the fragment most recently built for it. A page that is instantiated or restored
+     * overwrites its entry, and a destroyed page's entry is removed.
      */
     private final Map<Integer, Fragment> contactGroupFragmentMap = new HashMap<>();
 
@@ -48,6 +50,20 @@ public class ContactGroupsPagerAdapter extends FragmentStatePagerAdapter {
         );
 
         return contactGroupFragment;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        contactGroupFragmentMap.put(contactGroups.get(position).id, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        contactGroupFragmentMap.values().remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
