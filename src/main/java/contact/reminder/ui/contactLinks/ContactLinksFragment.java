@@ -377,6 +377,7 @@ public class ContactLinksFragment extends Fragment implements ContactLinksInterf
             if (linksWithContactPhone != null && linksWithContactPhone.size() > 0) {
                 showChooseChangePhoneContactLinkDialog();
             } else {
+                setPhoneContactLinkChangeType(PhoneContactLinkChangeType.PHONE_CONTACT_LINK_NEW);
                 if (ContextCompat.checkSelfPermission(requireContext(),
                         Manifest.permission.READ_CONTACTS)
                         == PackageManager.PERMISSION_GRANTED) {
