@@ -518,13 +518,16 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
         ccp.setCountryForNameCode(this.getDetectedCountryCode());
         this.setSelectedCountryCode(ccp.getSelectedCountryCode());
         this.setSelectedCountryNameCode(ccp.getSelectedCountryNameCode());
-        // A country change updates the stored codes and the example-number hint. It does not
-        // re-run validation on the text already entered.
+        // A country change updates the stored codes and the example-number hint. In edit mode it
+        // also re-runs validation on the text already entered.
         ccp.setOnCountryChangeListener(() -> {
             this.setSelectedCountryCode(ccp.getSelectedCountryCode());
             this.setSelectedCountryNameCode(ccp.getSelectedCountryNameCode());
             if (contactLinkUrlInputLayout != null) {
                 contactLinkUrlInputLayout.getEditText().setHint(this.getExamplePhoneNumber(this.getSelectedCountryNameCode()));
+                if (editContactLink() && contactLinkUrlInputLayout.getEditText().length() > 0) {
+                    whatsAppAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, this.getSelectedCountryCode()) && this.isPhoneNumberEdited(contactLinkUrlInputLayout));
+                }
             }
         });
 
@@ -627,6 +630,9 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
             this.setSelectedCountryNameCode(ccp.getSelectedCountryNameCode());
             if (contactLinkUrlInputLayout != null) {
                 contactLinkUrlInputLayout.getEditText().setHint(this.getExamplePhoneNumber(this.getSelectedCountryNameCode()));
+                if (editContactLink() && contactLinkUrlInputLayout.getEditText().length() > 0) {
+                    signalAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, this.getSelectedCountryCode()) && this.isPhoneNumberEdited(contactLinkUrlInputLayout));
+                }
             }
         });
 
@@ -843,9 +849,9 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
 
     private boolean setContactLinkUrlWhatsapp(TextInputLayout contactLinkUrlInputLayout, LinkType linkType, AlertDialog alertDialog, String selectedCountryCode) {
         if (!checkTextInputIsNull(contactLinkUrlInputLayout) && this.checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, selectedCountryCode)) {
-            // The stored value is "+", then the picker's calling code, then the typed text as
-            // entered. For example, code "44" and input "7400123456" give "+447400123456".
-            String url = String.format("+%s%s", selectedCountryCode, contactLinkUrlInputLayout.getEditText().getText().toString());
+            // The stored value is the E.164 form of "+", the picker's calling code and the typed
+            // text. For example, code "44" and input "07400 123456" give "+447400123456".
+            String url = getE164PhoneNumber(String.format("+%s%s", selectedCountryCode, contactLinkUrlInputLayout.getEditText().getText().toString()));
             if (editContactLink()) {
                 this.linkForEdit.setLinkType(linkType.getId());
                 this.linkForEdit.setUrl(url);
@@ -866,7 +872,7 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
 
     private boolean setContactLinkUrlSignal(TextInputLayout contactLinkUrlInputLayout, LinkType linkType, AlertDialog alertDialog, String selectedCountryCode) {
         if (!checkTextInputIsNull(contactLinkUrlInputLayout) && this.checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, selectedCountryCode)) {
-            String url = String.format("+%s%s", selectedCountryCode, contactLinkUrlInputLayout.getEditText().getText().toString());
+            String url = getE164PhoneNumber(String.format("+%s%s", selectedCountryCode, contactLinkUrlInputLayout.getEditText().getText().toString()));
             if (editContactLink()) {
                 this.linkForEdit.setLinkType(linkType.getId());
                 this.linkForEdit.setUrl(url);
@@ -888,9 +894,8 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
     private boolean checkTextInputValidPhoneNumber(TextInputLayout textInputLayout, String selectedCountryCode) {
         EditText editText = textInputLayout.getEditText();
         if (editText != null) {
-            // Builds the same "+<code><input>" string that gets stored, so what validates is
-            // exactly what is saved. If there is no EditText, the check passes and the error is
-            // cleared.
+            // Builds the same "+<code><input>" string that is normalized and stored. If there is
+            // no EditText, the check passes and the error is cleared.
             String phoneNumberStr = String.format("+%s%s", selectedCountryCode, editText.getText().toString());
             if (!this.checkPhoneNumberIsValid(phoneNumberStr)) {
                 textInputLayout.setError(getResources().getString(R.string.new_contact_link_error_enter_valid_phone_number_url_title, this.getExamplePhoneNumber(this.getSelectedCountryNameCode())));
@@ -913,6 +918,20 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
         } catch (NumberParseException e) {
             return false;
         }
+    }
+
+    private String getE164PhoneNumber(String phoneNumberStr) {
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        try {
+            return phoneNumberUtil.format(phoneNumberUtil.parse(phoneNumberStr, ""), PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (NumberParseException e) {
+            return phoneNumberStr;
+        }
+    }
+
+    private boolean isPhoneNumberEdited(TextInputLayout contactLinkUrlInputLayout) {
+        String phoneNumberStr = String.format("+%s%s", getSelectedCountryCode(), contactLinkUrlInputLayout.getEditText().getText().toString());
+        return !getE164PhoneNumber(phoneNumberStr).equals(this.linkForEdit.getUrl());
     }
 
     /**
@@ -1201,9 +1220,9 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
                     case SIGNAL:
                         if (editContactLink()) {
                             // Validation uses the country code held in the field at the moment of
-                            // the edit. Picking another country only updates the hint, so the
-                            // button state changes on the next edit of the text.
-                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, getSelectedCountryCode()) && !originInput.equals(editable.toString()));
+                            // the edit. The full number is compared with the stored one, so a
+                            // country change alone also counts as an edit.
+                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, getSelectedCountryCode()) && isPhoneNumberEdited(contactLinkUrlInputLayout));
                         } else {
                             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkTextInputValidPhoneNumber(contactLinkUrlInputLayout, getSelectedCountryCode()));
                         }
