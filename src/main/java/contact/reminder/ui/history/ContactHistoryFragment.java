@@ -284,10 +284,10 @@ public class ContactHistoryFragment extends Fragment implements ContactHistoryIn
         if (showFullHistoryExecutor == null) {
             showFullHistoryExecutor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
-            // contactLogViewModelList is assigned on the worker thread. The main thread reads it
-            // only after the post below.
+            // The list is built on the worker thread and assigned to contactLogViewModelList on
+            // the main thread in the post below, together with the new adapter.
             showFullHistoryExecutor.execute(() -> {
-                contactLogViewModelList = getAllContactsWithLogsViewModel();
+                List<ContactLogViewModel> loadedContactLogViewModelList = getAllContactsWithLogsViewModel();
                 handler.post(() -> {
                     // Shutting down and clearing the field on the main thread lets the next call
                     // (resume, sort change) start a fresh load. The single worker thread ends once
@@ -298,6 +298,7 @@ public class ContactHistoryFragment extends Fragment implements ContactHistoryIn
                     showFullHistoryExecutor = null;
                     // This runs after any view change, so the view fields must still refer to the
                     // current view.
+                    contactLogViewModelList = loadedContactLogViewModelList;
                     hideProgressIndicator();
                     showFullHistory(contactLogViewModelList);
                 });
