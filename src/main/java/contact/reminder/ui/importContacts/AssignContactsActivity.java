@@ -13,7 +13,7 @@ import contact.reminder.R;
 
 /**
  * Holds the most recently created instance in a static field so other screens can reach it through
- * getInstance(). It stays null until the first onCreate.
+ * getInstance(). It is null until the first onCreate and again once that instance is destroyed.
  */
 public class AssignContactsActivity extends AppCompatActivity {
     private static AssignContactsActivity assignContactsActivity;
@@ -52,6 +52,14 @@ public class AssignContactsActivity extends AppCompatActivity {
     }
     public static AssignContactsActivity getInstance() {
         return assignContactsActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (assignContactsActivity == this) {
+            assignContactsActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
