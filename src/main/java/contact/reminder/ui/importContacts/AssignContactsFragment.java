@@ -54,7 +54,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -496,9 +495,10 @@ public class AssignContactsFragment
                 e.printStackTrace();
             }
 
-            // If decoding threw IOException, bitmap is still null here and this throws
-            // NullPointerException.
-            Objects.requireNonNull(bitmap);
+            // If decoding threw IOException, bitmap is still null here and no image is stored.
+            if (bitmap == null) {
+                return null;
+            }
             return (Converters.BitMapToString(bitmap));
         }
 
