@@ -69,6 +69,10 @@ public class ImportContactsActivity extends AppCompatActivity {
         // activity is already going away.
         super.onDestroy();
 
+        if (importContactsActivity == this) {
+            importContactsActivity = null;
+        }
+
         try {
             new CancelImportedContactsAsyncTask().execute();
         } catch (Exception ignore) { ignore.printStackTrace(); }
