@@ -452,7 +452,8 @@ public class ImportContactsFragment extends Fragment implements ImportedContactR
                 importedContacts.add(importedContact);
             }
         } catch (Exception e) {
-            showToast(getResources().getString(R.string.read_contact_data_error));
+            final String message = getResources().getString(R.string.read_contact_data_error);
+            requireActivity().runOnUiThread(() -> showToast(message));
         }
 
         if (cursor != null) {
