@@ -108,6 +108,10 @@ public class ContactLogsFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        // Register again, since another instance may have taken over the shared presenter while
+        // this one was in the background.
+        contactLogsPresenter.setContext(requireContext());
+        contactLogsPresenter.setView(this);
         // Reloads on every resume, so changes made while another activity was in front appear when
         // the user returns.
         showAllContactLogs();
