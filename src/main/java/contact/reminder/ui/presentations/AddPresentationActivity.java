@@ -100,6 +100,12 @@ public class AddPresentationActivity extends AppCompatActivity implements Presen
         presentationsPresenter.setView(presentationContactsFragment);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
     private void setFields() {
         nameEditText = findViewById(R.id.add_presentation_name_EditText);
         noteEditText = findViewById(R.id.add_presentation_note_EditText);
