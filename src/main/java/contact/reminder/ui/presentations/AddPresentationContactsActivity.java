@@ -67,10 +67,18 @@ public class AddPresentationContactsActivity extends AppCompatActivity {
 
     /**
      * Returns null until the first onCreate. After that it points at the most recently created
-     * activity.
+     * activity, and is null again once that activity is destroyed.
      */
     public static AddPresentationContactsActivity getInstance() {
         return addPresentationContactsActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (addPresentationContactsActivity == this) {
+            addPresentationContactsActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
