@@ -290,9 +290,10 @@ public class AddPresentationContactsFragment extends Fragment implements AddPres
             showContactsExecutor.execute(() -> {
                 // getAllContacts runs one synchronous lookup per group, so it runs on the worker
                 // thread. Only the posted block touches views.
-                presentationContactList = getAllContacts();
+                List<PresentationContact> loadedPresentationContactList = getAllContacts();
 
                 responseHandler.post(() -> {
+                    presentationContactList = loadedPresentationContactList;
                     if (!showContactsExecutor.isShutdown()) {
                         showContactsExecutor.shutdown();
                     }
@@ -322,9 +323,9 @@ public class AddPresentationContactsFragment extends Fragment implements AddPres
      * Επιστρέφει όλες τις επαφές
      */
     private List<PresentationContact> getAllContacts() {
-        // Rebuilt from scratch on every load. A contact in several groups is appended once per
-        // group, as a separate PresentationContact.
-        presentationContactList = new ArrayList<>();
+        // Rebuilt from scratch on every load into a local list, which the main thread takes over. A
+        // contact in several groups is appended once per group, as a separate PresentationContact.
+        List<PresentationContact> presentationContactList = new ArrayList<>();
         contactGroupWithContacts = null;
 
         if (contactGroups != null && contactGroups.size() > 0) {
@@ -492,11 +493,13 @@ public class AddPresentationContactsFragment extends Fragment implements AddPres
         // the same. An empty query matches every name, because contains("") is true.
         filteredPresentationContactList = new ArrayList<>();
 
-        for (PresentationContact presentationContact : presentationContactList) {
-            // Matching is a case-insensitive substring of the name. For example, "an" matches
-            // "Anna" and "Dan".
-            if (presentationContact.getName().toLowerCase().contains(newText.toLowerCase())) {
-                filteredPresentationContactList.add(presentationContact);
+        if (presentationContactList != null) {
+            for (PresentationContact presentationContact : presentationContactList) {
+                // Matching is a case-insensitive substring of the name. For example, "an" matches
+                // "Anna" and "Dan".
+                if (presentationContact.getName().toLowerCase().contains(newText.toLowerCase())) {
+                    filteredPresentationContactList.add(presentationContact);
+                }
             }
         }
 
