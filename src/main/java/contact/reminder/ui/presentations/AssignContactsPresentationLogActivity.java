@@ -28,8 +28,8 @@ public class AssignContactsPresentationLogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assign_contacts_presentation_log);
-        // Kept static so getInstance can hand this screen to other classes. It always holds the
-        // most recently created instance.
+        // Kept static so getInstance can hand this screen to other classes. It holds the most
+        // recently created instance until that instance is destroyed.
         assignContactsActivity = this;
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
@@ -37,7 +37,9 @@ public class AssignContactsPresentationLogActivity extends AppCompatActivity {
 
         // This must run after setContentView, because the fragment goes into a container that
         // lives in that layout.
-        setAssignContacts();
+        if (savedInstanceState == null) {
+            setAssignContacts();
+        }
 
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -55,10 +57,18 @@ public class AssignContactsPresentationLogActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns null until onCreate has run at least once.
+     * Returns null until onCreate has run, and after the held instance is destroyed.
      */
     public static AssignContactsPresentationLogActivity getInstance(){
         return assignContactsActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (assignContactsActivity == this) {
+            assignContactsActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
