@@ -50,7 +50,7 @@ import java.util.UUID;
  */
 public class AssignContactsPresentationLogFragment extends Fragment
         implements AssignContactsPresentationLogRecyclerViewAdapter.OnContactListener{
-    private List<Contact> contactList; // All chosen imported contacts.
+    private List<Contact> contactList = new ArrayList<>(); // All chosen imported contacts.
     private List<Contact> oldContactList = new ArrayList<>(); // Copies of the chosen contacts before any change.
     private List<ContactGroup> contactGroups;
     private List<String> contactGroupNames;
@@ -69,7 +69,7 @@ public class AssignContactsPresentationLogFragment extends Fragment
     private FirebaseAnalytics mFirebaseAnalytics;
     private static final String TAG = AssignContactsPresentationLogFragment.class.getSimpleName();
 
-    private AssignContactsPresentationLogFragment() {}
+    public AssignContactsPresentationLogFragment() {}
 
     public static AssignContactsPresentationLogFragment newInstance() {
         return new AssignContactsPresentationLogFragment();
