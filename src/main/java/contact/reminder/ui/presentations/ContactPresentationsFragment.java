@@ -200,6 +200,17 @@ public class ContactPresentationsFragment extends Fragment implements Presentati
 
 
     /**
+     * Releases the static instance when this fragment is the current one.
+     */
+    @Override
+    public void onDestroy() {
+        if (contactPresentationsFragment == this) {
+            contactPresentationsFragment = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
      * @param inflater
      * @param container
      * @param savedInstanceState
@@ -462,6 +473,7 @@ public class ContactPresentationsFragment extends Fragment implements Presentati
         // These flags are only ever set to true in this class; nothing here resets them.
         setPresentationInserted(true);
         presentationContactViewModelList = getAllPresentationWithContactsViewModel();
+        setViewMorePresentationLogsMaterialButton();
         contactPresentationsRecyclerViewAdapter = new ContactPresentationsRecyclerViewAdapter(presentationContactViewModelList, this);
         contactPresentationsRecyclerView.setAdapter(contactPresentationsRecyclerViewAdapter);
 
