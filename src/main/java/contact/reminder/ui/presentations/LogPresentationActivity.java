@@ -179,4 +179,14 @@ public class LogPresentationActivity extends AppCompatActivity implements LogPre
     public void presentationLogEdited(PresentationLog presentationLog) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            logPresentationPresenter.setView(null);
+            logPresentationPresenter.setContext(null);
+        }
+        super.onDestroy();
+    }
 }
