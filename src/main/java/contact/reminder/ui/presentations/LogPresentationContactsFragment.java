@@ -127,7 +127,7 @@ public class LogPresentationContactsFragment extends Fragment
         presentationPresenter.setView(this);
 
         // getInstance reads this back, so it holds the most recently created instance of this
-        // class.
+        // class until that instance is destroyed.
         presentationContactsFragment = this;
         // The event is logged once per onCreate, so a recreated fragment logs it again.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
@@ -148,10 +148,18 @@ public class LogPresentationContactsFragment extends Fragment
     }
 
     /**
-     * Returns null until onCreate of some instance has run.
+     * Returns null until onCreate of some instance has run, and after that instance is destroyed.
      */
     public static LogPresentationContactsFragment getInstance() {
         return presentationContactsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presentationContactsFragment == this) {
+            presentationContactsFragment = null;
+        }
     }
 
     /**
@@ -207,9 +215,9 @@ public class LogPresentationContactsFragment extends Fragment
 
         presentationContactList = getAllPresentationContacts();
 
-        // presentationWithContacts is read without a null check, so getAllPresentationContacts
-        // must have found an object for presentationId.
-        Presentation currentPresentation = presentationWithContacts.presentation;
+        // If getAllPresentationContacts found no object for presentationId, the presentation is
+        // treated as null.
+        Presentation currentPresentation = presentationWithContacts == null ? null : presentationWithContacts.presentation;
 
         if (currentPresentation == null) {
 
@@ -261,13 +269,14 @@ public class LogPresentationContactsFragment extends Fragment
 
     public void newPresentationContactsInserted(List<PresentationContact> chosenPresentationContactList) {
 
-        // Adds the new chosen contacts only if there are contacts in the presentation contacts list already
+        // Adds the new chosen contacts, starting a new list if the presentation has none yet
 
-        if (presentationContactList != null && presentationContactList.size() > 0) {
-            // addAll accepts the PresentationContact list because PresentationContact is a subtype
-            // of Contact. The added items also land in presentationWithContacts.contacts.
-            presentationContactList.addAll(chosenPresentationContactList);
+        if (presentationContactList == null) {
+            presentationContactList = new ArrayList<>();
         }
+        // addAll accepts the PresentationContact list because PresentationContact is a subtype
+        // of Contact. The added items also land in presentationWithContacts.contacts.
+        presentationContactList.addAll(chosenPresentationContactList);
 
         // The presenter gets a fresh list of PresentationContact wrappers, one per current
         // contact. For example, 2 existing plus 3 chosen contacts hands it 5. A null or empty list
@@ -282,10 +291,10 @@ public class LogPresentationContactsFragment extends Fragment
             LogPresentationPresenter.getInstance().setChosenPresentationContactListOnLogPresentation(null);
         }
 
-        // A new adapter is built over the updated list. It reads presentationWithContacts, which
-        // must already be loaded.
+        // A new adapter is built over the updated list, with a null presentation if none was
+        // found for presentationId.
         logPresentationContactsRecyclerViewAdapter = new LogPresentationContactsRecyclerViewAdapter(
-                presentationWithContacts.presentation, presentationContactList, this, logPresentationContactsViewType);
+                presentationWithContacts == null ? null : presentationWithContacts.presentation, presentationContactList, this, logPresentationContactsViewType);
         presentationContactRecyclerView.setAdapter(logPresentationContactsRecyclerViewAdapter);
         logPresentationContactsRecyclerViewAdapter.notifyDataSetChanged();
 
