@@ -189,12 +189,18 @@ public class PresentationContactsFragment extends Fragment
     }
 
     /**
-     * Reloads the presentation and rebuilds the adapter. presentationWithContacts is dereferenced
-     * without a check, so a presentation must exist for presentationId.
+     * Reloads the presentation and rebuilds the adapter. If no presentation exists for
+     * presentationId, the list is cleared and the empty-list message is shown.
      */
     private void showAllPresentationContacts() {
 
         presentationContactList = getAllPresentationContacts();
+
+        if (presentationWithContacts == null) {
+            presentationContactRecyclerView.setAdapter(null);
+            showMessageRecyclerViewEmpty(true);
+            return;
+        }
 
         presentationContactsRecyclerViewAdapter = new PresentationContactsRecyclerViewAdapter(
                 presentationWithContacts.presentation, presentationContactList, this, presentationContactsViewType);
