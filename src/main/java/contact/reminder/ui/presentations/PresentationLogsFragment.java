@@ -51,8 +51,8 @@ public class PresentationLogsFragment extends Fragment implements PresentationLo
     private static final String ARG_LOG_VIEW_TYPE = "presentationLogViewType";
 
     /**
-     * Set in onCreate, so it holds the most recently created instance. It stays null until the
-     * first onCreate.
+     * Set in onCreate, so it holds the most recently created instance. It is null until the
+     * first onCreate and again once that instance is destroyed.
      */
     private static PresentationLogsFragment presentationLogsFragment;
 
@@ -127,6 +127,14 @@ public class PresentationLogsFragment extends Fragment implements PresentationLo
         // null-executor guard makes this call a no-op.
         showProgressIndicator();
         setHistoryPresentationForContact();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presentationLogsFragment == this) {
+            presentationLogsFragment = null;
+        }
     }
 
     @Override
