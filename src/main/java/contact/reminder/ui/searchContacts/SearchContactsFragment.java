@@ -61,7 +61,8 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
     private ContactGroupWithContacts contactGroupWithContacts;
     private List<ContactGroup> contactGroups;
     private ContactGroupsInterface.Presenter contactGroupsPresenter;
-    private List<Contact> contactList;
+    private List<Contact> contactList = new ArrayList<>();
+    private List<Contact> pendingSortList;
     private RecyclerView contactsRecyclerView;
     private LinearLayoutManager recyclerLayoutManager;
     private MaterialTextView contactsListEmptyTextView;
@@ -219,7 +220,7 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
             Handler handler = new Handler(Looper.getMainLooper());
 
             showContactsExecutor.execute(() -> {
-                contactList = getAllContacts();
+                List<Contact> loadedContacts = getAllContacts();
 
                 // The shutdown, the reset and the view updates all run on the main thread. The
                 // null check above also runs there, so the executor's start and end cannot
@@ -231,8 +232,13 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
 
                     showContactsExecutor = null;
 
+                    contactList = loadedContacts;
                     hideProgressIndicator();
                     showAllContacts(contactList);
+                    // A search typed while the list was loading is run again on the full list.
+                    if (filteredText != null && !filteredText.isEmpty()) {
+                        showFilteredContacts(filteredText);
+                    }
                 });
             });
         }
@@ -240,41 +246,42 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
 
     public void sortContacts(List<Contact> contactList) {
         // The field keeps the full loaded list, which every search filters. A call made while a
-        // sort is running does no sorting.
+        // sort is running is sorted once that sort ends.
         if (sortContactsExecutor == null) {
             sortContactsExecutor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
+            List<Contact> sortedContacts = new ArrayList<>(contactList);
 
             sortContactsExecutor.execute(() -> {
                 // Mirrors the switch in getAllContacts. Any value other than 2 to 6, including 1,
                 // sorts by next contact date ascending.
                 switch (sortChoice) {
                     case 2:
-                        sortContactByDifferenceBetweenTodayNextContactDateTimeDescending(contactList);
+                        sortContactByDifferenceBetweenTodayNextContactDateTimeDescending(sortedContacts);
                         break;
 
                     case 3:
-                        sortContactByDifferenceBetweenTodayLastContactDateTimeAscending(contactList);
+                        sortContactByDifferenceBetweenTodayLastContactDateTimeAscending(sortedContacts);
                         break;
 
                     case 4:
-                        sortContactByDifferenceBetweenTodayLastContactDateTimeDescending(contactList);
+                        sortContactByDifferenceBetweenTodayLastContactDateTimeDescending(sortedContacts);
                         break;
 
                     case 5:
-                        sortContactByNameAscending(contactList);
+                        sortContactByNameAscending(sortedContacts);
                         break;
 
                     case 6:
-                        sortContactByNameDescending(contactList);
+                        sortContactByNameDescending(sortedContacts);
                         break;
 
                     default:
-                        sortContactByDifferenceBetweenTodayNextContactDateTimeAscending(contactList);
+                        sortContactByDifferenceBetweenTodayNextContactDateTimeAscending(sortedContacts);
                         break;
                 }
 
-                // The helpers return nothing, so the same list object is shown once the sort ends.
+                // The helpers return nothing, so the sorted copy is shown once the sort ends.
                 handler.post(() -> {
                     if (!sortContactsExecutor.isShutdown()) {
                         sortContactsExecutor.shutdown();
@@ -282,10 +289,20 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
 
                     sortContactsExecutor = null;
 
-                    hideProgressIndicator();
-                    showSortedContacts(contactList);
+                    if (pendingSortList != null) {
+                        List<Contact> nextList = pendingSortList;
+                        pendingSortList = null;
+                        sortContacts(nextList);
+                    }
+                    else {
+                        hideProgressIndicator();
+                        showSortedContacts(sortedContacts);
+                    }
                 });
             });
+        }
+        else {
+            pendingSortList = contactList;
         }
     }
 
@@ -303,7 +320,7 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
      * Runs on the executor thread and reads contactGroups and sortChoice as they are when it runs.
      */
     private List<Contact> getAllContacts() {
-        contactList = new ArrayList<>();
+        List<Contact> contactList = new ArrayList<>();
         contactGroupWithContacts = null;
 
         // With no groups the result is an empty list.
