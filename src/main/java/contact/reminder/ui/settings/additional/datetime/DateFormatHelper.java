@@ -17,7 +17,7 @@ public class DateFormatHelper {
     private static DateFormatHelper INSTANCE;
 
     /**
-     * Only the first call's activity is kept; later arguments are ignored.
+     * Only the first call's activity is used; later arguments are ignored.
      */
     public static DateFormatHelper getInstance(Activity activity) {
         if (INSTANCE == null) {
@@ -28,33 +28,38 @@ public class DateFormatHelper {
         return INSTANCE;
     }
 
-    private Activity activity;
+    private Context context;
+    private String prefsName;
 
     private DateFormatHelper(Activity aActivity) {
-        activity = aActivity;
+        if (aActivity != null) {
+            context = aActivity.getApplicationContext();
+            prefsName = aActivity.getLocalClassName();
+        }
     }
 
     public int getDateFormatSharedPreferences() {
         SharedPreferences sharedPref;
         int dateFormatDefaultKey;
 
-        // With no stored activity, MainActivity is used and kept. If that is also unavailable,
-        // MEDIUM is returned without reading preferences.
-        if (activity == null) {
+        // With no stored activity, MainActivity's preferences are used and kept. If that is also
+        // unavailable, MEDIUM is returned without reading preferences.
+        if (context == null) {
             if (MainActivity.getMainActivity() != null) {
-                activity = MainActivity.getMainActivity();
+                context = MainActivity.getMainActivity().getApplicationContext();
+                prefsName = MainActivity.getMainActivity().getLocalClassName();
 
-                sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
-                dateFormatDefaultKey = activity.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
-                return sharedPref.getInt(activity.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
+                sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+                dateFormatDefaultKey = context.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
+                return sharedPref.getInt(context.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
             } else
                 return DateFormat.MEDIUM;
         } else {
-            // getPreferences is scoped to the activity's class, so reads and writes must go
-            // through the same activity class to see the same value.
-            sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
-            dateFormatDefaultKey = activity.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
-            return sharedPref.getInt(activity.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
+            // As with getPreferences, the file is scoped to the activity's class, so reads and
+            // writes must go through the same activity class to see the same value.
+            sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            dateFormatDefaultKey = context.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
+            return sharedPref.getInt(context.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
         }
     }
 
@@ -62,10 +67,10 @@ public class DateFormatHelper {
      * Any int is stored as given. apply() writes asynchronously.
      */
     public void saveDateFormatSharedPreferences(int dateFormatId) {
-        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putInt(activity.getString(R.string.date_format_shared_pref), dateFormatId);
+        editor.putInt(context.getString(R.string.date_format_shared_pref), dateFormatId);
         editor.apply();
     }
 
