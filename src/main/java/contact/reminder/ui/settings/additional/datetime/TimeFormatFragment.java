@@ -28,7 +28,7 @@ public class TimeFormatFragment extends Fragment {
     private MaterialRadioButton timeFormat12hourRadioButton, timeFormat24hourRadioButton;
 
     /**
-     * Holds the instance that ran onCreate most recently; getInstance returns null before that.
+     * Holds the instance that ran onCreate most recently; getInstance returns null before that and after it is destroyed.
      */
     private static TimeFormatFragment timeFormatFragment;
 
@@ -53,6 +53,12 @@ public class TimeFormatFragment extends Fragment {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
 
         onCreateAnalytics();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeFormatFragment == this) timeFormatFragment = null;
     }
 
     private void onCreateAnalytics() {
