@@ -15,7 +15,7 @@ public class TimeFormatHelper {
     private static TimeFormatHelper INSTANCE;
 
     /**
-     * Only the first call's activity is kept; later arguments are ignored.
+     * Only the first call's activity determines the preferences file; later arguments are ignored.
      */
     public static TimeFormatHelper getInstance(Activity activity) {
         if (INSTANCE == null) {
@@ -26,31 +26,38 @@ public class TimeFormatHelper {
         return INSTANCE;
     }
 
-    private Activity activity;
+    private Context context;
+    private String prefName;
 
     private TimeFormatHelper(Activity aActivity) {
-        activity = aActivity;
+        if (aActivity != null)
+            rememberPreferences(aActivity);
+    }
+
+    private void rememberPreferences(Activity aActivity) {
+        context = aActivity.getApplicationContext();
+        prefName = aActivity.getLocalClassName();
     }
 
     public int getTimeFormatSharedPreferences() {
         SharedPreferences sharedPref;
         int timeFormatDefaultKey;
 
-        // With no stored activity, MainActivity is used and kept. If that is also unavailable, the
+        // With no stored preferences location, MainActivity's is used and kept. If that is also unavailable, the
         // 24-hour code 2 is returned.
-        if (activity == null) {
+        if (context == null) {
             if (MainActivity.getMainActivity() != null) {
-                activity = MainActivity.getMainActivity();
+                rememberPreferences(MainActivity.getMainActivity());
 
-                sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
-                timeFormatDefaultKey = activity.getResources().getInteger(R.integer.time_format_shared_pref_default_key);
-                return sharedPref.getInt(activity.getString(R.string.time_format_shared_pref), timeFormatDefaultKey);
+                sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+                timeFormatDefaultKey = context.getResources().getInteger(R.integer.time_format_shared_pref_default_key);
+                return sharedPref.getInt(context.getString(R.string.time_format_shared_pref), timeFormatDefaultKey);
             } else
                 return Integer.parseInt(TimeFormatType.HOUR_24.getTimeFormatType());
         } else {
-            sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
-            timeFormatDefaultKey = activity.getResources().getInteger(R.integer.time_format_shared_pref_default_key);
-            return sharedPref.getInt(activity.getString(R.string.time_format_shared_pref), timeFormatDefaultKey);
+            sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+            timeFormatDefaultKey = context.getResources().getInteger(R.integer.time_format_shared_pref_default_key);
+            return sharedPref.getInt(context.getString(R.string.time_format_shared_pref), timeFormatDefaultKey);
         }
     }
 
@@ -58,10 +65,10 @@ public class TimeFormatHelper {
      * Stores any int as given; apply() writes asynchronously.
      */
     public void saveTimeFormatSharedPreferences(int timeFormatId) {
-        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putInt(activity.getString(R.string.time_format_shared_pref), timeFormatId);
+        editor.putInt(context.getString(R.string.time_format_shared_pref), timeFormatId);
         editor.apply();
     }
 
