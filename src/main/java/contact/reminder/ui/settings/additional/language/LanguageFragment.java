@@ -24,6 +24,7 @@ public class LanguageFragment extends Fragment {
         languageRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             languageHelper.saveLanguage(checkedId == R.id.language_pl_radioButton ? LanguageEnum.PL : LanguageEnum.EN);
             languageHelper.applyLanguage(requireActivity());
+            requireActivity().setTitle(R.string.choose_language_title);
         });
         requireActivity().setTitle(R.string.choose_language_title);
         return root;
