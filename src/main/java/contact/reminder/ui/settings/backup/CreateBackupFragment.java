@@ -195,11 +195,11 @@ public class CreateBackupFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission has been denied; explain it only if the system still allows asking again
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
                     // Permission request was cancelled.
-                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
             case READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER:
@@ -210,11 +210,11 @@ public class CreateBackupFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission has been denied; explain it only if the system still allows asking again
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
                     // Permission request was cancelled.
-                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
             default:
@@ -407,15 +407,14 @@ public class CreateBackupFragment extends Fragment {
                     byte[] buffer = new byte[8192];
                     int length;
 
-                    OutputStream out = new FileOutputStream(String.valueOf(backupDB));
-                    InputStream in = new FileInputStream(dbFile);
+                    try (OutputStream out = new FileOutputStream(String.valueOf(backupDB));
+                         InputStream in = new FileInputStream(dbFile)) {
 
-                    while ((length = in.read(buffer, 0, buffer.length)) > 0) {
-                        out.write(buffer, 0, length);
+                        while ((length = in.read(buffer, 0, buffer.length)) > 0) {
+                            out.write(buffer, 0, length);
+                        }
+                        out.flush();
                     }
-                    out.flush();
-                    in.close();
-                    out.close();
 
                     // The last-backup time is recorded only after the copy finishes without an
                     // exception.
