@@ -191,10 +191,10 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                     changeBackupFolder();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
-                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
             case READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER:
@@ -202,10 +202,10 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                     changeBackupFolder();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
-                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
         }
@@ -373,7 +373,8 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
     }
 
     /**
-     * Overwrites the app's database file in place with the bytes of the chosen backup. The
+     * Replaces the app's database file with the bytes of the chosen backup, copied to a temporary
+     * file first and renamed over the database file once complete. The
      * database is closed first so no open connection keeps using the file while it is replaced.
      * Afterwards the in-process database stays closed, which is why success leads only to a dialog
      * whose button restarts the process.
@@ -383,25 +384,29 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
         // The target path comes from the same name the database is opened with, so the copy
         // replaces the live file itself.
         File newDbFile = new File(requireContext().getDatabasePath(DatabaseProvider.getDbName()).toURI());
+        File tempDbFile = new File(newDbFile.getPath() + ".tmp");
         try {
-            InputStream inputStream = new FileInputStream(new File(selectedBackup.getAbsolutePath()));
-            OutputStream outputStream = new FileOutputStream(newDbFile);
-            // Copied in 1024-byte chunks, and only len bytes of each read are written. For
-            // example, a 2500-byte backup is written as 1024, 1024 and 452 bytes.
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1)
-                outputStream.write(buffer, 0, len);
+            try (InputStream inputStream = new FileInputStream(new File(selectedBackup.getAbsolutePath()));
+                 OutputStream outputStream = new FileOutputStream(tempDbFile)) {
+                // Copied in 1024-byte chunks, and only len bytes of each read are written. For
+                // example, a 2500-byte backup is written as 1024, 1024 and 452 bytes.
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1)
+                    outputStream.write(buffer, 0, len);
 
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            }
+            if (!tempDbFile.renameTo(newDbFile)) {
+                throw new IOException("Could not replace database file");
+            }
 
-            // Reached only when every read, write, flush and close succeeded. Any IOException
-            // skips the dialog and shows the failure toast instead.
+            // Reached only when every read, write, flush, close and rename succeeded. Any
+            // IOException skips the dialog and shows the failure toast instead.
             showRestoreBackupSuccessDialog();
 
         } catch (IOException e) {
+            tempDbFile.delete();
             showToast(getResources().getString(R.string.restore_backup_failure_title));
             e.printStackTrace();
         }
@@ -513,7 +518,7 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
     private void shareBackupFile(File backupFile) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/png");
+            shareIntent.setType("application/octet-stream");
             Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getApplicationContext().getPackageName() + ".provider", backupFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_backup_file_title)));
