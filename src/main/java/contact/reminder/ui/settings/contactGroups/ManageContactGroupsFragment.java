@@ -52,7 +52,8 @@ public class ManageContactGroupsFragment extends Fragment implements ContactGrou
     private static final String TAG = "ManageContactGroupsFragment";
 
     /**
-     * Holds the fragment from the most recent onCreate. It is null until the first onCreate. The
+     * Holds the fragment from the most recent onCreate. It is null until the first onCreate and after
+     * that fragment's onDestroy. The
      * static touch-helper callback and the view holders reach the fragment through it.
      */
     private static ManageContactGroupsFragment manageContactGroupsFragment;
@@ -62,8 +63,6 @@ public class ManageContactGroupsFragment extends Fragment implements ContactGrou
 
     private FirebaseAnalytics mFirebaseAnalytics;
     private ContactGroupsInterface.Presenter contactGroupsPresenter;
-
-    private static final int CARD_COUNT = 30;
 
     public static ManageContactGroupsFragment getInstance() {
         return manageContactGroupsFragment;
@@ -93,6 +92,14 @@ public class ManageContactGroupsFragment extends Fragment implements ContactGrou
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "onCreate");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (manageContactGroupsFragment == this) {
+            manageContactGroupsFragment = null;
+        }
     }
 
     @Override
@@ -164,9 +171,8 @@ public class ManageContactGroupsFragment extends Fragment implements ContactGrou
                                     info.addAction(moveUpAction);
                                 }
 
-                                // Move down is hidden only at index CARD_COUNT - 1 (29), whatever
-                                // the adapter's item count is.
-                                if (position != CARD_COUNT - 1) {
+                                // The last row gets no move-down action.
+                                if (position != cardAdapter.getItemCount() - 1) {
                                     final AccessibilityNodeInfoCompat.AccessibilityActionCompat moveDownAction =
                                             new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                                                     R.id.move_card_down_action,
