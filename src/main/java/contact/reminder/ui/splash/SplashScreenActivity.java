@@ -57,6 +57,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         establishConnectionToGooglePlay();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (splashScreenActivity == this) {
+            splashScreenActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public static SplashScreenActivity getInstance() {
         return splashScreenActivity;
     }
