@@ -285,7 +285,7 @@ public class UpcomingActivitiesFragment
             upcomingActivitiesExecutor.execute(() -> {
                 // Runs on the worker thread. The list is read only after the post below hands
                 // control back to the main thread.
-                this.contactList = upcomingActivitiesPresenter.getAllContactsWithReminderSync();
+                final List<Contact> loadedContacts = upcomingActivitiesPresenter.getAllContactsWithReminderSync();
                 handler.post(
                         () -> {
                             // The single task has already finished, so shutting down just lets the
@@ -296,6 +296,7 @@ public class UpcomingActivitiesFragment
 
                             upcomingActivitiesExecutor = null;
                             hideProgressIndicator();
+                            this.contactList = loadedContacts;
                             showAllUpcomingActivities(contactList);
                         }
                 );
