@@ -62,9 +62,11 @@ public class PresentationHistoryRecyclerViewAdapter extends RecyclerView.Adapter
         holder.presentationDatetimeTextView   .setText(logDatetimeFriendlyUserText);
         holder.presentationNoteTextView.setText(logNote);
 
-        // The note view is made visible only when the note is non-null and non-empty.
+        // The note view is made visible only when the note is non-null and non-empty, and hidden otherwise.
         if (logNote != null && logNote.length() > 0) {
             holder.showNote();
+        } else {
+            holder.presentationNoteTextView.setVisibility(View.GONE);
         }
     }
 
