@@ -81,7 +81,7 @@ public class AssignContactsFragment
 
     /**
      * Holds the most recently created instance for getInstance(). It is null until onCreate first
-     * runs.
+     * runs and again once that instance is destroyed.
      */
     private static AssignContactsFragment assignContactsFragment;
     private AssignImportedContactRecyclerViewAdapter assignImportedContactRecyclerViewAdapter;
@@ -162,6 +162,14 @@ public class AssignContactsFragment
 
     public static AssignContactsFragment getInstance() {
         return assignContactsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (assignContactsFragment == this) {
+            assignContactsFragment = null;
+        }
     }
 
     //<editor-fold desc="Recyclerview initialisation">

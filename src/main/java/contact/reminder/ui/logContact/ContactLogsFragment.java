@@ -73,10 +73,18 @@ public class ContactLogsFragment extends Fragment
 
     /**
      * Returns the instance most recently created in onCreate, or null if none has been created
-     * yet.
+     * yet or it has been destroyed.
      */
     public static ContactLogsFragment getInstance() {
         return contactLogsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (contactLogsFragment == this) {
+            contactLogsFragment = null;
+        }
     }
 
     @Override

@@ -102,7 +102,8 @@ public class AddPresentationContactsFragment extends Fragment implements AddPres
     private MenuItem presentationContactAppBarItemDoneMenuItem;
 
     /**
-     * Set in onCreate and read by getInstance(). It keeps pointing at the last created fragment.
+     * Set in onCreate and read by getInstance(). It points at the last created fragment until that
+     * fragment is destroyed.
      */
     private static AddPresentationContactsFragment searchContactsFragment;
 
@@ -164,6 +165,14 @@ public class AddPresentationContactsFragment extends Fragment implements AddPres
 
     public static AddPresentationContactsFragment getInstance() {
         return searchContactsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchContactsFragment == this) {
+            searchContactsFragment = null;
+        }
     }
 
     @Override

@@ -105,6 +105,14 @@ public class AssignContactsPresentationLogFragment extends Fragment
         return assignContactsFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (assignContactsFragment == this) {
+            assignContactsFragment = null;
+        }
+    }
+
     // Use onCreateView to inflate the layout of the fragment.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -77,8 +77,8 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
     private int sortChoice = 5;
     private List<Contact> filteredContactList;
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared, so
-     * getInstance returns null until then and can return a fragment whose view is gone.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy, so
+     * getInstance returns null outside that span and can return a fragment whose view is gone.
      */
     private static SearchContactsFragment searchContactsFragment;
     private String filteredText;
@@ -113,6 +113,14 @@ public class SearchContactsFragment extends Fragment implements ContactsRecycler
 
     public static SearchContactsFragment getInstance() {
         return searchContactsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchContactsFragment == this) {
+            searchContactsFragment = null;
+        }
     }
 
     @Override

@@ -35,10 +35,19 @@ public class ManageThemeFragment extends Fragment {
     }
 
     /**
-     * Returns the most recently created instance, or null before any instance has run onCreate.
+     * Returns the most recently created instance, or null before any instance has run onCreate
+     * and after that instance is destroyed.
      */
     public static ManageThemeFragment getInstance() {
         return manageThemeFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (manageThemeFragment == this) {
+            manageThemeFragment = null;
+        }
     }
 
     public static ManageThemeFragment newInstance() {

@@ -32,12 +32,20 @@ public class DateFormatFragment extends Fragment {
 
     /**
      * Holds the instance that ran onCreate most recently, so getInstance returns null until one
-     * has been created.
+     * has been created and again once that one is destroyed.
      */
     private static DateFormatFragment dateFormatFragment;
 
     public static DateFormatFragment getInstance() {
         return dateFormatFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dateFormatFragment == this) {
+            dateFormatFragment = null;
+        }
     }
 
     public DateFormatFragment() {
