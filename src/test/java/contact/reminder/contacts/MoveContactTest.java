@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -109,6 +110,20 @@ public class MoveContactTest {
         assertEquals(WorkInfo.State.CANCELLED, workState(oldWork));
         assertEquals(WorkInfo.State.ENQUEUED, workState(newWork));
         assertNotNull(findText(board.getRecyclerView(0), "Ann"));
+    }
+
+    // In landscape the board does not snap, so the focused column is not the one dropped on
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeDropSavesTheColumnDroppedOn() throws Exception {
+        Contact ann = addThroughForm(controller, "Ann", 0);
+        View card = itemOf(findText(board.getRecyclerView(0), "Ann"));
+        int[] cardAt = new int[2];
+        int[] columnAt = new int[2];
+        card.getLocationInWindow(cardAt);
+        board.getRecyclerView(1).getLocationInWindow(columnAt);
+        drag(card, columnAt[0] + board.getRecyclerView(1).getWidth() / 2f - cardAt[0] - card.getWidth() / 2f);
+        assertEquals(2, AppDatabase.getDatabase().contactDAO().loadContactById(ann.getContactId()).getContactGroupId());
     }
 
     // J5: a free user whose board's last column holds more than the free maximum cannot move a
