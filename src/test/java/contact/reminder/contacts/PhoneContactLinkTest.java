@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -98,5 +99,42 @@ public class PhoneContactLinkTest {
         assertEquals(Calendar.MAY, birthday.get(Calendar.MONTH));
         assertNotNull(stored.getImage());
         assertEquals(2, Converters.StringToBitMap(stored.getImage()).getWidth());
+    }
+
+    @Test
+    public void linkAfterCancelledChangeAndDeleteStoresNewPhoneContact() throws Exception {
+        Contact contact = insertContact("Ann", 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        EditContactPresenter.getInstance().setContactForEdit(contact);
+        EditContactActivity edit = Robolectric.buildActivity(EditContactActivity.class).setup().get();
+        idle();
+        View header = edit.findViewById(R.id.contact_link_with_phone_contact_LinearLayout);
+        header.performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/1"));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
+        idle();
+
+        // change, but the picker is cancelled
+        header.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        // delete, then link another phone contact
+        header.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        PhoneContactsProvider.ROWS.clear();
+        PhoneContactsProvider.addPerson("8", "Bob Phone", "+48601234567", null, null);
+        header.performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        ContactsTestHelper.settle();
+
+        assertEquals("Bob Phone", ((TextView) edit.findViewById(R.id.contact_link_with_phone_contact_name_TextView)).getText().toString());
+        List<String> urls = new ArrayList<>();
+        for (Link link : new ContactsService.GetContactByIdWithLinksAsyncTask(contact.getContactId()).execute().get().links) {
+            urls.add(link.getLinkType() + ":" + link.getUrl());
+        }
+        assertEquals(List.of("1:8"), urls);
     }
 }
