@@ -499,6 +499,48 @@ public class PresentationJobsTest {
         assertEquals(16, AppDatabase.getDatabase().contactDAO().loadContactById(bob.getContactId()).getContactGroupId());
     }
 
+    @Test
+    public void attendeesAddedWhileLoggingAPresentationWithoutContactsAreKept() throws Exception {
+        Contact ann = newContact("Ann", 2);
+        Presentation presentation = createPresentation("Empty", 1);
+        RecyclerView list = showPresentationsTab();
+        waitFor(() -> itemCount(list) == 1);
+        row(list, 0).findViewById(R.id.log_presentationButton).performClick();
+        LogPresentationActivity log = start(LogPresentationActivity.class, nextStarted(main, LogPresentationActivity.class));
+        RecyclerView attendees = log.findViewById(R.id.presentationContacts_RecyclerView);
+        assertEquals(0, itemCount(attendees));
+        log.findViewById(R.id.add_presentation_contact_Button).performClick();
+        AddPresentationContactsActivity pick = start(AddPresentationContactsActivity.class, nextStarted(log, AddPresentationContactsActivity.class));
+        RecyclerView contacts = pick.findViewById(R.id.contactsRecyclerView);
+        waitFor(() -> itemCount(contacts) == 1);
+        row(contacts, 0).findViewById(R.id.presentation_contact_checkBox).performClick();
+        clickMenu(pick, R.id.add_presentation_contacts_topappbar_item_done);
+        assertTrue(pick.isFinishing());
+        assertEquals(1, itemCount(attendees));
+        assertEquals("Ann", ((TextView) row(attendees, 0).findViewById(R.id.presentation_contact_name_TextView)).getText().toString());
+        clickMenu(log, R.id.log_presentation_topappbar_item_done);
+
+        PresentationLog stored = new PresentationsService.GetPresentationByIdWithLogsAsyncTask(presentation.getPresentationId()).execute().get().presentationLogs.get(0);
+        assertEquals(java.util.Collections.singletonList(String.valueOf(ann.getContactId())), stored.presentationParticipantsList);
+        nextStarted(log, AssignContactsPresentationLogActivity.class);
+    }
+
+    @Test
+    public void assignScreenAfterTheLogKeepsItsRowsWhenRecreated() throws Exception {
+        createPresentation("Workshop", 1, newContact("Ann", 16), newContact("Bob", 16));
+        RecyclerView list = showPresentationsTab();
+        waitFor(() -> itemCount(list) == 1);
+        LogPresentationActivity log = logFromCard(list);
+        ActivityController<AssignContactsPresentationLogActivity> assignController =
+                Robolectric.buildActivity(AssignContactsPresentationLogActivity.class, nextStarted(log, AssignContactsPresentationLogActivity.class)).setup();
+        idle();
+        assignController.recreate();
+        idle();
+        RecyclerView rows = assignController.get().findViewById(R.id.assign_imported_contacts_RecyclerView);
+        assertEquals(1, itemCount(rows));
+        assertEquals("Ann", ((TextView) row(rows, 0).findViewById(R.id.assign_imported_contact_name_TextView)).getText().toString());
+    }
+
     static PresentationLog logOf(Presentation presentation, String note) throws Exception {
         PresentationLog log = new PresentationLog();
         log.setDate(presentation.getDate());
