@@ -118,6 +118,7 @@ public class AppearanceSettingsTest {
         Fragment language = click(settings, "choose_language_header");
         assertTrue(radio(language, R.id.language_en_radioButton).isChecked());
         radio(language, R.id.language_pl_radioButton).performClick();
+        assertEquals("Język", settings.getTitle().toString());
         assertEquals("pl", Locale.getDefault().getLanguage());
         settings.onBackPressed();
         assertEquals("Polski", summary(settings, "choose_language_header"));

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -204,5 +205,25 @@ public class BackupTest {
         Fragment restore = click(settings, "restore_backup_header");
         assertEquals("Internal storage/MyBackups", ((TextView) restore.requireView().findViewById(R.id.backup_path_info_details)).getText().toString());
         assertEquals(1, ((RecyclerView) restore.requireView().findViewById(R.id.backup_files_RecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j35_changeBackupFolder_retryAfterDeniedPermission_opensFolderPicker() {
+        PremiumManager.getInstance().setPremiumUser(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(settings.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        Fragment create = click(settings, "create_backup_header");
+        create.requireView().findViewById(R.id.create_backup_change_directory_button).performClick();
+        settings.onRequestPermissionsResult(shadowOf(settings).getLastRequestedPermission().requestCode, write, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.snackbar_action).performClick();
+        settings.onRequestPermissionsResult(shadowOf(settings).getLastRequestedPermission().requestCode, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertFalse(defaultFolder.exists());
+        Intent chooser = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }
