@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -24,6 +25,7 @@ import com.woxthebox.draglistview.BoardView;
 import contact.reminder.MainActivity;
 import contact.reminder.R;
 import contact.reminder.TestSupport;
+import contact.reminder.misc.RemindersTest;
 import contact.reminder.room.AppDatabase;
 import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.ui.addContact.AddContactActivity;
@@ -34,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,47 @@ public class AddContactTest {
         BoardView board = main.get().findViewById(R.id.board_view);
         assertNotNull(findText(board.getRecyclerView(1), "Ann Smith"));
         assertNull(findText(board.getRecyclerView(0), "Ann Smith"));
+    }
+
+    /**
+     * On the birthday itself at 05:00 (the contact's "now" read from the device's clock), that
+     * day's 08:00 reminder is still ahead: fifteen are scheduled, the first for today.
+     */
+    @Test
+    @Config(instrumentedPackages = "contact.reminder.room.entities.contact")
+    public void birthdayTodayBeforeEightSchedulesTodaysReminderFirst() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            birthdayTodayAtFive();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void birthdayTodayAtFive() throws Exception {
+        Calendar fiveAm = Calendar.getInstance();
+        fiveAm.set(Calendar.HOUR_OF_DAY, 5);
+        fiveAm.set(Calendar.MINUTE, 0);
+        fiveAm.set(Calendar.SECOND, 0);
+        fiveAm.set(Calendar.MILLISECOND, 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        type(add, R.id.add_contact_name_EditText, "Ann Smith");
+        add.findViewById(R.id.add_contact_birthday_Button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, fiveAm.get(Calendar.MONTH), fiveAm.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((Spinner) add.findViewById(R.id.add_contact_group_Spinner)).setSelection(1);
+        assertTrue(SystemClock.setCurrentTimeMillis(fiveAm.getTimeInMillis()));
+        add.findViewById(R.id.add_contact_save_Button).performClick();
+        assertTrue(add.isFinishing());
+
+        Contact stored = AppDatabase.getDatabase().contactDAO().getAllContacts().get(0);
+        assertEquals(15, stored.getBirthdayReminderUuidList().size());
+        assertEquals(3 * 3_600_000L, RemindersTest.storedWork(ApplicationProvider.getApplicationContext(),
+                UUID.fromString(stored.getBirthdayReminderUuidList().get(0))).initialDelay);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,14 +45,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -81,7 +84,7 @@ public class RemindersTest {
     }
 
     /** The work that WorkManager stored for this id, once its enqueueing has reached the database. */
-    static WorkSpec storedWork(Context context, UUID id) throws Exception {
+    public static WorkSpec storedWork(Context context, UUID id) throws Exception {
         WorkSpec spec = null;
         for (int i = 0; i < 100 && spec == null; i++) {
             spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao().getWorkSpec(id.toString())).get();
@@ -105,17 +108,11 @@ public class RemindersTest {
 
         List<UUID> ids = new ArrayList<>();
         long minute = 60_000;
-        // A notification's id is the clock's millisecond at scheduling, so each is scheduled a few
-        // milliseconds apart on both the device's clock and the machine's.
         for (NotificationType type : new NotificationType[]{NotificationType.CONTACT_REMINDER,
                 NotificationType.BIRTHDAY_REMINDER, NotificationType.DETECT_CONTACT_GET_IN_TOUCH}) {
             ids.add(notifications.scheduleOneTimeNotification(minute, ann, type));
-            SystemClock.sleep(2);
-            Thread.sleep(2);
         }
         ids.add(notifications.scheduleOneTimeNotification(minute, ben, NotificationType.CONTACT_REMINDER));
-        SystemClock.sleep(2);
-        Thread.sleep(2);
         ids.add(notifications.scheduleOneTimePresentationNotification(minute, pitch, NotificationType.PRESENTATION_REMINDER));
         for (UUID id : ids) {
             runScheduledWork(context, id);
@@ -154,6 +151,40 @@ public class RemindersTest {
             }
         }
         assertEquals(2, contactReminders);
+    }
+
+    /**
+     * Two contacts' reminders scheduled back to back, here on the device's clock, which stands
+     * still, so within one millisecond: both are posted, and each opens its own contact.
+     */
+    @Test
+    @Config(instrumentedPackages = "contact.reminder.presenters")
+    public void remindersScheduledInOneMillisecondAreBothPostedForTheirOwnContacts() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationsPresenter notifications = NotificationsPresenter.getInstance();
+        notifications.setContext(context);
+        List<UUID> ids = new ArrayList<>();
+        for (String name : new String[]{"Ann Smith", "Ben Kowalski"}) {
+            Contact contact = new Contact(name);
+            contact.setContactId(ContactGroupsService.InsertOneContactForContactGroup(AppDatabase.getDatabase().contactGroupDAO().loadOneContactGroupById(2), contact));
+            ids.add(notifications.scheduleOneTimeNotification(60_000, contact, NotificationType.CONTACT_REMINDER));
+        }
+        for (UUID id : ids) {
+            runScheduledWork(context, id);
+        }
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<String> opened = new HashSet<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            main.newIntent(sent(context, notification.contentIntent));
+            String name = GetInTouchPresenter.getInstance().getContact().getName();
+            assertTrue(text + " opened " + name, text.contains(name));
+            opened.add(name);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Ann Smith", "Ben Kowalski")), opened);
     }
 
     /**
