@@ -54,7 +54,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -82,7 +81,7 @@ public class AssignContactsFragment
 
     /**
      * Holds the most recently created instance for getInstance(). It is null until onCreate first
-     * runs.
+     * runs and again once that instance is destroyed.
      */
     private static AssignContactsFragment assignContactsFragment;
     private AssignImportedContactRecyclerViewAdapter assignImportedContactRecyclerViewAdapter;
@@ -163,6 +162,14 @@ public class AssignContactsFragment
 
     public static AssignContactsFragment getInstance() {
         return assignContactsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (assignContactsFragment == this) {
+            assignContactsFragment = null;
+        }
     }
 
     //<editor-fold desc="Recyclerview initialisation">
@@ -496,9 +503,10 @@ public class AssignContactsFragment
                 e.printStackTrace();
             }
 
-            // If decoding threw IOException, bitmap is still null here and this throws
-            // NullPointerException.
-            Objects.requireNonNull(bitmap);
+            // If decoding threw IOException, bitmap is still null here and no image is stored.
+            if (bitmap == null) {
+                return null;
+            }
             return (Converters.BitMapToString(bitmap));
         }
 

@@ -73,10 +73,18 @@ public class ContactLogsFragment extends Fragment
 
     /**
      * Returns the instance most recently created in onCreate, or null if none has been created
-     * yet.
+     * yet or it has been destroyed.
      */
     public static ContactLogsFragment getInstance() {
         return contactLogsFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (contactLogsFragment == this) {
+            contactLogsFragment = null;
+        }
     }
 
     @Override
@@ -108,6 +116,10 @@ public class ContactLogsFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        // Register again, since another instance may have taken over the shared presenter while
+        // this one was in the background.
+        contactLogsPresenter.setContext(requireContext());
+        contactLogsPresenter.setView(this);
         // Reloads on every resume, so changes made while another activity was in front appear when
         // the user returns.
         showAllContactLogs();
