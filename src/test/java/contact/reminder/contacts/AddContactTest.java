@@ -58,7 +58,6 @@ public class AddContactTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    // J6
     @Test
     public void fabAddsContactToChosenGroupWithScheduledReminder() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -44,7 +44,6 @@ public class ContactDetailsTest {
         Locale.setDefault(Locale.ENGLISH);
     }
 
-    // J7
     @Test
     public void cardOpensDetailsWithFieldsLogsLinksAndPresentations() throws Exception {
         Contact contact = insertContact("Ann Smith", 2);

@@ -98,7 +98,7 @@ public class ContactLinksTest {
         enter(chooseType(type), text);
     }
 
-    // J13, on a screen tall enough that the links start within it
+    // On a screen tall enough that the links start within it
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1000dp")
     public void addEditAndRemoveLinksOfEachType() throws Exception {

@@ -55,7 +55,7 @@ public class EditContactTest {
         return WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfoById(UUID.fromString(uuid)).get().getState();
     }
 
-    // J8, from the card's menu on the board
+    // From the card's menu on the board
     @Test
     public void editFromCardMenuMovesToGroupWithReminderAndSchedulesIt() throws Exception {
         long id = insertContact("Ann", 1).getContactId();
@@ -91,7 +91,7 @@ public class EditContactTest {
         assertNotNull(findText(board.getRecyclerView(1), "Ann Brown"));
     }
 
-    // J8, from the details' menu: turning the reminder off cancels its work, details show the change
+    // From the details' menu: turning the reminder off cancels its work, details show the change
     @Test
     public void editFromDetailsTurnsReminderOffAndDetailsShowIt() throws Exception {
         long id = insertContact("Bob", 2).getContactId();

@@ -93,7 +93,6 @@ public class MoveContactTest {
         settle();
     }
 
-    // J5
     @Test
     public void dropOnAnotherColumnMovesContactAndReschedulesReminder() throws Exception {
         Contact ann = addThroughForm(controller, "Ann", 1);
@@ -126,7 +125,7 @@ public class MoveContactTest {
         assertEquals(2, AppDatabase.getDatabase().contactDAO().loadContactById(ann.getContactId()).getContactGroupId());
     }
 
-    // J5: a free user whose board's last column holds more than the free maximum cannot move a
+    // A free user whose board's last column holds more than the free maximum cannot move a
     // contact; a premium user can, and a group without a reminder turns the contact's reminder off
     @Test
     public void freeUserOverTheLimitCannotMoveButPremiumCan() throws Exception {

@@ -62,7 +62,6 @@ public class PhoneContactLinkTest {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
-    // J14
     @Test
     public void linkToPhoneContactTakesBirthdayEmailsAndPhoto() throws Exception {
         Contact contact = insertContact("Ann", 1);

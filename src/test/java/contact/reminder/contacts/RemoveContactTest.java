@@ -60,7 +60,7 @@ public class RemoveContactTest {
         idle();
     }
 
-    // J9, from the board card's menu: the scheduled reminder is cancelled too
+    // From the board card's menu: the scheduled reminder is cancelled too
     @Test
     public void removeFromCardMenuAfterConfirm() throws Exception {
         Contact ann = addThroughForm(controller, "Ann", 1);
@@ -76,7 +76,7 @@ public class RemoveContactTest {
         assertNull(findText(board.getRecyclerView(1), "Ann"));
     }
 
-    // J9, from the details screen's remove button (this path leaves scheduled work as it is)
+    // From the details screen's remove button (this path leaves scheduled work as it is)
     @Test
     public void removeFromDetailsAfterConfirm() throws Exception {
         Contact bob = addThroughForm(controller, "Bob", 0);

@@ -51,7 +51,6 @@ public class SearchContactsTest {
         return names;
     }
 
-    // J15
     @Test
     public void searchFiltersByNameSortsAsChosenAndCardsWork() throws Exception {
         insertContact("Annabel", 1);

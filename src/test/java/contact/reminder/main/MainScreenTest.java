@@ -67,7 +67,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j1LauncherOpensTheBoardWithOneColumnPerGroup() {
+    public void launcherOpensTheBoardWithOneColumnPerGroup() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("contact.reminder");
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
@@ -88,7 +88,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j3BoardShowsContactsInTheirColumns() throws Exception {
+    public void boardShowsContactsInTheirColumns() throws Exception {
         long ann = insert(1, "Ann", 3);
         insert(2, "Bob", -1);
         Log log = new Log();
@@ -109,7 +109,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j4BoardSettingsRebuildAndAreKeptForTheNextStart() throws Exception {
+    public void boardSettingsRebuildAndAreKeptForTheNextStart() throws Exception {
         insert(1, "Ann", -1);
         long cid = insert(1, "Cid", 1);
         long bob = insert(1, "Bob", 3);
@@ -142,7 +142,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b3FreeUserSeesTenContactsOfAGroup() throws Exception {
+    public void freeUserSeesTenContactsOfAGroup() throws Exception {
         for (int i = 0; i < 12; i++) {
             insert(1, "C" + (char) ('a' + i), i + 1);
         }
@@ -166,7 +166,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j16UpcomingListsContactsWithAReminderSoonestFirst() throws Exception {
+    public void upcomingListsContactsWithAReminderSoonestFirst() throws Exception {
         insert(1, "Ann", 5);
         insert(2, "Bob", 1);
         insert(3, "Cid", -1);
@@ -180,7 +180,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j17j18HistoryListsContactAndPresentationLogsSortable() throws Exception {
+    public void historyListsContactAndPresentationLogsSortable() throws Exception {
         for (String name : new String[]{"Ann", "Bob"}) {
             Log log = new Log();
             log.date = new Date();
@@ -208,7 +208,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j19PresentationsTabListsUpcomingOnesAndDropsDrafts() throws Exception {
+    public void presentationsTabListsUpcomingOnesAndDropsDrafts() throws Exception {
         presentation("Beta", 2, false);
         presentation("Alpha", 5, false);
         presentation("Done", 1, true);
@@ -224,7 +224,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j42TopBarSharesTheAppAndOpensItsScreens() {
+    public void topBarSharesTheAppAndOpensItsScreens() {
         MainActivity main = start();
         shadowOf(main).clickMenuItem(R.id.action_menu_share_app);
         Intent chooser = shadowOf(main).getNextStartedActivity();

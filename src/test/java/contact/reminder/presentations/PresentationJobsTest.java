@@ -259,7 +259,7 @@ public class PresentationJobsTest {
     // ---------- jobs ----------
 
     @Test
-    public void j20_createPresentationFromTheTabWithRemindersScheduled() throws Exception {
+    public void createPresentationFromTheTabWithRemindersScheduled() throws Exception {
         RecyclerView list = showPresentationsTab();
         main.findViewById(R.id.add_floatingActionButton).performClick();
         AddPresentationActivity add = start(AddPresentationActivity.class, nextStarted(main, AddPresentationActivity.class));
@@ -294,7 +294,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j20_createPresentationFromContactDetailsInvitesThatContactAndFreeUsersAreLimited() throws Exception {
+    public void createPresentationFromContactDetailsInvitesThatContactAndFreeUsersAreLimited() throws Exception {
         Contact ann = newContact("Ann", 2);
         ContactDetailsPresenter.getInstance().setContactForDetails(ann);
         Intent detailsIntent = new Intent().putExtra(main.getString(R.string.activity_contact_details_title_extra), "Ann");
@@ -320,7 +320,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j24_inviteSearchCheckDoneThenRemoveParticipant() throws Exception {
+    public void inviteSearchCheckDoneThenRemoveParticipant() throws Exception {
         newContact("Ann", 2);
         newContact("Bob", 2);
         ActivityController<AddPresentationActivity> addController = Robolectric.buildActivity(AddPresentationActivity.class, new Intent(main, AddPresentationActivity.class)).setup();
@@ -358,7 +358,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j21_editPresentationFromCardMenuAndFromDetails() throws Exception {
+    public void editPresentationFromCardMenuAndFromDetails() throws Exception {
         Presentation presentation = createPresentation("Old name", 3);
         RecyclerView list = showPresentationsTab();
         waitFor(() -> itemCount(list) == 1);
@@ -388,7 +388,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j22_removePresentationFromCardCancelsRemindersAndFromDetails() throws Exception {
+    public void removePresentationFromCardCancelsRemindersAndFromDetails() throws Exception {
         Presentation first = createPresentation("First", 3);
         UUID reminder = NotificationsPresenter.getInstance().scheduleOneTimePresentationNotification(60000, first, NotificationType.PRESENTATION_REMINDER);
         first.setPresentationReminderUuidList(new ArrayList<>(java.util.Collections.singletonList(reminder.toString())));
@@ -415,7 +415,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j23_detailsShowNameDateTimeNoteRemindersAndParticipants() throws Exception {
+    public void detailsShowNameDateTimeNoteRemindersAndParticipants() throws Exception {
         Contact ann = newContact("Ann", 2);
         Presentation presentation = createPresentation("Launch", 10, ann);
         presentation.setReminder(true);
@@ -451,7 +451,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j25_logPresentationStoresAttendeesAndTheRealisedPresentationLeavesTheList() throws Exception {
+    public void logPresentationStoresAttendeesAndTheRealisedPresentationLeavesTheList() throws Exception {
         Contact ann = newContact("Ann", 2);
         Contact bob = newContact("Bob", 2);
         Presentation presentation = createPresentation("Workshop", 1, ann, bob);
@@ -473,7 +473,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j26_afterTheLogAttendeesMoveToANewGroupWithNextContactDateAndReminder() throws Exception {
+    public void afterTheLogAttendeesMoveToANewGroupWithNextContactDateAndReminder() throws Exception {
         Contact ann = newContact("Ann", 16);
         Contact bob = newContact("Bob", 16);
         createPresentation("Workshop", 1, ann, bob);
@@ -551,7 +551,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j27_editLogFromHistoryAndDeleteItFromTheContactsLogs() throws Exception {
+    public void editLogFromHistoryAndDeleteItFromTheContactsLogs() throws Exception {
         Contact ann = newContact("Ann", 2);
         Presentation presentation = createPresentation("Seminar", -2, ann);
         presentation.setRealized(true);
@@ -585,7 +585,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void j28_contactsPresentationsFromDetailsViewMore() throws Exception {
+    public void contactsPresentationsFromDetailsViewMore() throws Exception {
         Contact ann = newContact("Ann", 2);
         Contact bob = newContact("Bob", 2);
         createPresentation("Mine", 2, ann);
@@ -605,7 +605,7 @@ public class PresentationJobsTest {
     }
 
     @Test
-    public void b5_unfinishedPresentationsArePurgedWhenTheListLoads() throws Exception {
+    public void unfinishedPresentationsArePurgedWhenTheListLoads() throws Exception {
         new PresentationsService.InsertOnePresentationAsyncTask(new Presentation()).execute().get();
         createPresentation("Complete", 2);
         RecyclerView list = showPresentationsTab();

@@ -51,7 +51,7 @@ public class AboutHelpTest {
     }
 
     @Test
-    public void j41_about_versionRateDeveloperLinksAndShare() {
+    public void about_versionRateDeveloperLinksAndShare() {
         assertEquals("1.0", about.findPreference("app_version_header").getSummary());
         click(settings, "rate_app_header");
         assertEquals("market://details?id=contact.reminder", started().getDataString());
@@ -69,7 +69,7 @@ public class AboutHelpTest {
     }
 
     @Test
-    public void j2_appGuideFromAbout_fourPagesWithDots() {
+    public void appGuideFromAbout_fourPagesWithDots() {
         click(settings, "show_app_guide_header");
         Intent guide = started();
         assertEquals(OnBoardingActivity.class.getName(), guide.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class AboutHelpTest {
     }
 
     @Test
-    public void j2_guideOnlyAtFirstLaunch() {
+    public void guideOnlyAtFirstLaunch() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(OnBoardingActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class AboutHelpTest {
     }
 
     @Test
-    public void j45_helpAndFaqFromTopBar() {
+    public void helpAndFaqFromTopBar() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadowMain = shadowOf(main);
         shadowMain.getNextStartedActivity();

@@ -55,7 +55,7 @@ public class AppearanceSettingsTest {
     }
 
     @Test
-    public void j38_theme_darkIsPremium_choiceKeptAndAppliedAtNextStart() {
+    public void theme_darkIsPremium_choiceKeptAndAppliedAtNextStart() {
         ActivityController<SettingsActivity> free = Robolectric.buildActivity(SettingsActivity.class).setup();
         Fragment theme = click(free.get(), "manage_theme_header");
         assertFalse(radio(theme, R.id.dark_theme_radioButton).isEnabled());
@@ -80,7 +80,7 @@ public class AppearanceSettingsTest {
     }
 
     @Test
-    public void j39_dateAndTimeFormats_premiumChoicesFollowedAcrossTheApp() throws Exception {
+    public void dateAndTimeFormats_premiumChoicesFollowedAcrossTheApp() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         SettingsActivity settings = openSettings();
         click(settings, "additional_header");
@@ -111,7 +111,7 @@ public class AppearanceSettingsTest {
     }
 
     @Test
-    public void j40_language_choiceKeptAppWideAndAppliedAtStart() throws Exception {
+    public void language_choiceKeptAppWideAndAppliedAtStart() throws Exception {
         SettingsActivity settings = openSettings();
         click(settings, "additional_header");
         assertEquals("English", summary(settings, "choose_language_header"));

@@ -89,7 +89,7 @@ public class BackupTest {
     }
 
     @Test
-    public void j34_createBackup_copiesDatabaseAndShowsLastBackupDate() throws Exception {
+    public void createBackup_copiesDatabaseAndShowsLastBackupDate() throws Exception {
         createBackup();
         File[] backups = defaultFolder.listFiles();
         assertEquals(1, backups.length);
@@ -107,7 +107,7 @@ public class BackupTest {
     }
 
     @Test
-    public void j36_restoreBackup_replacesDatabaseAndAsksToRestart() throws Exception {
+    public void restoreBackup_replacesDatabaseAndAsksToRestart() throws Exception {
         createBackup();
         AppDatabase.getDatabase().contactGroupDAO().insertContactGroups(new ContactGroup(0, "After backup"));
         settings.onBackPressed();
@@ -152,7 +152,7 @@ public class BackupTest {
     }
 
     @Test
-    public void j37_shareAndDeleteBackupFile() throws Exception {
+    public void shareAndDeleteBackupFile() throws Exception {
         // Robolectric keeps the Documents folder outside the external storage root that the
         // provider shares, so this folder is the one older Android versions use by default.
         File folder = new File(Environment.getExternalStorageDirectory(), "ContactReminder/Backup");
@@ -179,7 +179,7 @@ public class BackupTest {
     }
 
     @Test
-    public void j35_changeBackupFolder_premiumOnly_thenBackupGoesThere() {
+    public void changeBackupFolder_premiumOnly_thenBackupGoesThere() {
         Fragment create = click(settings, "create_backup_header");
         create.requireView().findViewById(R.id.create_backup_change_directory_button).performClick();
         idle();
@@ -208,7 +208,7 @@ public class BackupTest {
     }
 
     @Test
-    public void j35_changeBackupFolder_retryAfterDeniedPermission_opensFolderPicker() {
+    public void changeBackupFolder_retryAfterDeniedPermission_opensFolderPicker() {
         PremiumManager.getInstance().setPremiumUser(true);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(settings.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);

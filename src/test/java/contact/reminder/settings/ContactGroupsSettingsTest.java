@@ -124,7 +124,7 @@ public class ContactGroupsSettingsTest {
     }
 
     @Test
-    public void j31_addGroupWithReminder_showsInListAndAsBoardColumn() {
+    public void addGroupWithReminder_showsInListAndAsBoardColumn() {
         assertEquals(16, board().getColumnCount());
         shadowOf(settings).clickMenuItem(R.id.manage_contact_groups_topappbar_item_add_new);
         AddContactGroupActivity editor = openEditor();
@@ -172,7 +172,7 @@ public class ContactGroupsSettingsTest {
     }
 
     @Test
-    public void j32_editGroupAndItsReminder() {
+    public void editGroupAndItsReminder() {
         row(1).performClick();
         AddContactGroupActivity editor = openEditor();
         ContactGroup before = db().contactGroupDAO().loadOneContactGroupById(2);
@@ -190,7 +190,7 @@ public class ContactGroupsSettingsTest {
     }
 
     @Test
-    public void j33_removeGroupWithItsContactsLinksLogsAndReminder() throws Exception {
+    public void removeGroupWithItsContactsLinksLogsAndReminder() throws Exception {
         ContactGroup group = db().contactGroupDAO().loadOneContactGroupById(2);
         long contactId = ContactGroupsService.InsertOneContactForContactGroup(group, new Contact("Ann"));
         Contact contact = db().contactDAO().loadContactById(contactId);
@@ -223,7 +223,7 @@ public class ContactGroupsSettingsTest {
     }
 
     @Test
-    public void j33_lastGroupIsNotRemoved() {
+    public void lastGroupIsNotRemoved() {
         PremiumManager.getInstance().setPremiumUser(true);
         for (ContactGroup group : db().contactGroupDAO().getAllContactGroups()) {
             if (group.getId() != 1) db().contactGroupDAO().deleteContactGroups(group);
@@ -252,7 +252,7 @@ public class ContactGroupsSettingsTest {
     }
 
     @Test
-    public void j30_reorderGroupsByDrag_premiumOnly_boardColumnsFollow() {
+    public void reorderGroupsByDrag_premiumOnly_boardColumnsFollow() {
         String first = db().contactGroupDAO().loadOneContactGroupById(1).getTitle();
         String second = db().contactGroupDAO().loadOneContactGroupById(2).getTitle();
         drag(0, 1.5f);
