@@ -483,11 +483,11 @@ public class ContactDatesHelper {
         }
     }
 
-    public static int getRandomNextInterval(int nextIntervalHours, int hoursRandomness) {
-        // An interval of exactly 1 hour keeps the minimum at 1 instead of subtracting the
+    public static int getRandomNextInterval(int nextIntervalDays, int dayRandomness) {
+        // An interval of exactly 1 day keeps the minimum at 1 instead of subtracting the
         // randomness.
-        int nextIntervalMinimum = nextIntervalHours == 1 ? 1 : nextIntervalHours - hoursRandomness;
-        int nextIntervalMaximum = nextIntervalHours + hoursRandomness;
+        int nextIntervalMinimum = nextIntervalDays == 1 ? 1 : nextIntervalDays - dayRandomness;
+        int nextIntervalMaximum = nextIntervalDays + dayRandomness;
 
         // Math.random() is in [0, 1), so truncating min + r * (max - min + 1) gives each integer
         // from min to max inclusive with equal chance, e.g. 24 and 3 give 21 to 27.
