@@ -348,11 +348,11 @@ public class AssignContactsFragment
         }
 
         if (reminderWithContactGroup != null && reminderWithContactGroup.reminder != null) {
-            long dayIntervalInSeconds = ContactDatesHelper.getRandomNextInterval
+            long dayInterval = ContactDatesHelper.getRandomNextInterval
                     (reminderWithContactGroup.reminder.getIntervalInDays(),
                      reminderWithContactGroup.reminder.getDayRandomness());
 
-            long dayIntervalInMilliseconds = ContactDatesHelper.getNextDayIntervalMilliseconds(dayIntervalInSeconds);
+            long dayIntervalInMilliseconds = ContactDatesHelper.getNextDayIntervalMilliseconds(dayInterval);
             long nextContactTime = MaterialDatePicker.todayInUtcMilliseconds() + dayIntervalInMilliseconds;
 
             return Converters.fromTimestamp(nextContactTime);
