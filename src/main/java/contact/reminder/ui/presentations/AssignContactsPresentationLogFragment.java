@@ -246,10 +246,10 @@ public class AssignContactsPresentationLogFragment extends Fragment
             // If there is a difference between old contact list and
             // the selected contact list, let all the selected contacts
             // change contact group. Meaning they have a newe reminder.
-            for (Contact nContact: getContactList()) {
-                for (Contact oContact: oldContactList) {
-                    if (oContact.getContactId() == nContact.getContactId() && oContact.getContactGroupId() != nContact.getContactGroupId()) {
-                        saveContactNextContactDate(nContact, oContact.getContactGroupId(), nContact.getContactGroupId());
+            for (Contact contact: getContactList()) {
+                for (Contact oldContact: oldContactList) {
+                    if (oldContact.getContactId() == contact.getContactId() && oldContact.getContactGroupId() != contact.getContactGroupId()) {
+                        saveContactNextContactDate(contact, oldContact.getContactGroupId(), contact.getContactGroupId());
                     }
                 }
             }
@@ -403,12 +403,12 @@ public class AssignContactsPresentationLogFragment extends Fragment
         ArrayList<String> birthdayNotificationUUIDList = new ArrayList<>();
 
         // One notification is scheduled per entry, so an empty list leaves an empty UUID list.
-        List<Long> differenceBetweenTodayNextBirthdayInSeconds = contact.getDifferenceBetweenTodayNextBirthday();
+        List<Long> differencesBetweenTodayNextBirthday = contact.getDifferenceBetweenTodayNextBirthday();
 
         contact.setContactId(contactLastIndex);// Send the contact ID. It is needed when getting the contact from database.
 
-        for (Long differenceInSeconds : differenceBetweenTodayNextBirthdayInSeconds) {
-            UUID uuid = NotificationsPresenter.getInstance().scheduleOneTimeNotification(differenceInSeconds, contact,
+        for (Long difference : differencesBetweenTodayNextBirthday) {
+            UUID uuid = NotificationsPresenter.getInstance().scheduleOneTimeNotification(difference, contact,
                     NotificationType.BIRTHDAY_REMINDER);
             birthdayNotificationUUIDList.add(uuid.toString());
         }
