@@ -165,11 +165,11 @@ public class CreateBackupFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission has been denied; explain it only if the system still allows asking again
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                     }
                 } else {
                     // Permission request was cancelled.
-                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                 }
                 break;
             case READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
@@ -180,11 +180,11 @@ public class CreateBackupFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission has been denied; explain it only if the system still allows asking again
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                     }
                 } else {
                     // Permission request was cancelled.
-                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER:
@@ -195,11 +195,11 @@ public class CreateBackupFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission has been denied; explain it only if the system still allows asking again
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                        showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
                     // Permission request was cancelled.
-                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                    showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
             case READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER:
@@ -210,11 +210,11 @@ public class CreateBackupFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission has been denied; explain it only if the system still allows asking again
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                        showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
                     // Permission request was cancelled.
-                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                    showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
             default:
@@ -482,7 +482,7 @@ public class CreateBackupFragment extends Fragment {
      * The snackbar stays until dismissed. Its action re-requests with the given code, so the
      * result goes back through onRequestPermissionsResult.
      */
-    private void showReadContactsPermissionEducationalSnackbar(int requestCode) {
+    private void showStoragePermissionEducationalSnackbar(int requestCode) {
         Snackbar.make(
                 requireActivity().findViewById(android.R.id.content),
                 R.string.read_write_external_storage_permission_educational_info,

@@ -160,7 +160,7 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                     showAllBackupFiles();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                     } else {
                         // Denied with no rationale to show: in the listing flow the fragment
                         // removes itself and a toast explains the permission.
@@ -168,7 +168,7 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                         showToast(requireActivity().getResources().getString(R.string.read_write_external_storage_permission_educational_info));
                     }
                 } else {
-                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                 }
                 break;
             // Request read external storage permission
@@ -177,13 +177,13 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                     showAllBackupFiles();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                        showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                     } else {
                         getParentFragmentManager().beginTransaction().remove(this).commit();
                         showToast(requireActivity().getResources().getString(R.string.read_write_external_storage_permission_educational_info));
                     }
                 } else {
-                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                    showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER:
@@ -191,10 +191,10 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                     changeBackupFolder();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                        showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
-                    showReadContactsPermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                    showStoragePermissionEducationalSnackbar(WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
             case READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER:
@@ -202,10 +202,10 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                     changeBackupFolder();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                        showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                     }
                 } else {
-                    showReadContactsPermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
+                    showStoragePermissionEducationalSnackbar(READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE_CHANGE_FOLDER);
                 }
                 break;
         }
@@ -449,11 +449,11 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
     }
 
     /**
-     * permissionType is passed back as the request code, so a retry lands in the same case of
+     * requestCode is passed back to requestPermissions, so a retry lands in the same case of
      * onRequestPermissionsResult. The snackbar is indefinite and may outlive the fragment;
      * requestPermissions then throws, and the exception is only logged.
      */
-    private void showReadContactsPermissionEducationalSnackbar(int permissionType) {
+    private void showStoragePermissionEducationalSnackbar(int requestCode) {
         Snackbar.make(
                 requireActivity().findViewById(android.R.id.content),
                 R.string.read_write_external_storage_permission_educational_info,
@@ -462,7 +462,7 @@ public class RestoreBackupFragment extends Fragment implements BackupItemsRecycl
                 R.string.read_write_external_storage_permission_educational_info_action_title,
                 view -> {
                     try {
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionType);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
