@@ -769,12 +769,12 @@ public class ImportContactsFragment extends Fragment implements ImportedContactR
      * The snackbar stays until the user acts; its action requests READ_CONTACTS again with the
      * given request code.
      */
-    private void showReadContactsPermissionEducationalSnackbar(int READ_CONTACTS_PERMISSION_REQUEST_CODE) {
+    private void showReadContactsPermissionEducationalSnackbar(int requestCode) {
         Snackbar.make(requireActivity().findViewById(android.R.id.content),
                 R.string.read_contact_import_contacts_permission_educational_info,
                 Snackbar.LENGTH_INDEFINITE).setAction(R.string.read_contact_import_contacts__permission_educational_info_action_title, view -> {
             try {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_PERMISSION_REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
