@@ -264,16 +264,16 @@ public class AboutFragment extends PreferenceFragmentCompat {
 
         final String url = String.format("https://linkedin.com/in/%s", id);
         Uri uri = Uri.parse(url);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent linkedInIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Pins the intent to the LinkedIn app so the profile URL is not offered to browsers.
-        likeIng.setPackage(LINKEDIN_PACKAGE);
-        startActivity(likeIng);
+        linkedInIntent.setPackage(LINKEDIN_PACKAGE);
+        startActivity(linkedInIntent);
     }
 
     private void openLinkedInWithoutUser() {
-        Intent likeIng = requireActivity().getPackageManager()
+        Intent linkedInIntent = requireActivity().getPackageManager()
                 .getLaunchIntentForPackage(LINKEDIN_PACKAGE);
-        startActivity(likeIng);
+        startActivity(linkedInIntent);
     }
 
     private boolean isPackageInstalled(String packagename) {
