@@ -248,7 +248,7 @@ public class ContactLinksPresenter implements ContactLinksInterface.Presenter {
         List<Link>  contactLinkWithContactPhone = getContactLinkWithContactPhone(contactLinks);
         List<String> allPhoneNumbers = new ArrayList<>();
 
-        List<String> contactP = new ArrayList<>();
+        List<String> phoneContactNumbers = new ArrayList<>();
         // Anything thrown while resolving phone-contact links is caught and printed, so WhatsApp
         // and Signal numbers are still returned.
         try {
@@ -256,11 +256,11 @@ public class ContactLinksPresenter implements ContactLinksInterface.Presenter {
                 if(contactLinkWithContactPhone.size() > 0) {
                     for (Link contactLink : contactLinkWithContactPhone) {
                         if (ContactLinksFragment.getInstance() != null) {
-                            contactP = ContactLinksFragment.getInstance().getContactLinkWithPhoneContactPhoneNumbers(contactLink.getUrl());
-                            allPhoneNumbers.addAll(contactP);
+                            phoneContactNumbers = ContactLinksFragment.getInstance().getContactLinkWithPhoneContactPhoneNumbers(contactLink.getUrl());
+                            allPhoneNumbers.addAll(phoneContactNumbers);
                         } else {
-                            contactP = ContactLinksFragment.newInstance(GetInTouchPresenter.getInstance().getContact().getContactId(), ContactLinksViewType.CONTACT_DETAILS).getContactLinkWithPhoneContactPhoneNumbers(contactLink.getUrl());
-                            allPhoneNumbers.addAll(contactP);
+                            phoneContactNumbers = ContactLinksFragment.newInstance(GetInTouchPresenter.getInstance().getContact().getContactId(), ContactLinksViewType.CONTACT_DETAILS).getContactLinkWithPhoneContactPhoneNumbers(contactLink.getUrl());
+                            allPhoneNumbers.addAll(phoneContactNumbers);
                         }
                     }
                 }
