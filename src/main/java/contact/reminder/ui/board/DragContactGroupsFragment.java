@@ -331,10 +331,10 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
             {
                 // update column item count
 
-                TextView itemCount1 = mBoardView.getHeaderView(oldColumn).findViewById(R.id.column_header_item_count);
-                itemCount1.setText(String.valueOf(mBoardView.getAdapter(oldColumn).getItemCount()));
-                TextView itemCount2 = mBoardView.getHeaderView(newColumn).findViewById(R.id.column_header_item_count);
-                itemCount2.setText(String.valueOf(mBoardView.getAdapter(newColumn).getItemCount()));
+                TextView oldColumnItemCount = mBoardView.getHeaderView(oldColumn).findViewById(R.id.column_header_item_count);
+                oldColumnItemCount.setText(String.valueOf(mBoardView.getAdapter(oldColumn).getItemCount()));
+                TextView newColumnItemCount = mBoardView.getHeaderView(newColumn).findViewById(R.id.column_header_item_count);
+                newColumnItemCount.setText(String.valueOf(mBoardView.getAdapter(newColumn).getItemCount()));
             }
 
             // setOnRecyclerViewScroll covers only the column focused at call time. It is called
@@ -1309,11 +1309,11 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
      * detached, so a late toast is skipped instead of crashing.
      */
     @Override
-    public void showToast(@NonNull String massage)
+    public void showToast(@NonNull String message)
     {
         try
         {
-            Toast toast = Toast.makeText(requireContext(), massage, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT);
             toast.show();
         }
         catch (Exception ignored)
