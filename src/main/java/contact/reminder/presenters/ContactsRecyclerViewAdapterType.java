@@ -10,8 +10,8 @@ public enum ContactsRecyclerViewAdapterType {
 
     private final String contactsRecyclerViewAdapterType;
 
-    ContactsRecyclerViewAdapterType(String notificationTye) {
-        this.contactsRecyclerViewAdapterType = notificationTye;
+    ContactsRecyclerViewAdapterType(String contactsRecyclerViewAdapterType) {
+        this.contactsRecyclerViewAdapterType = contactsRecyclerViewAdapterType;
     }
 
     public String getContactsRecyclerViewAdapterType() {

@@ -9,12 +9,12 @@ public enum PresentationLogsViewType {
     PRESENTATION_DETAILS("PRESENTATION_DETAILS"),
     PRESENTATION_LOGS_FULL("PRESENTATION_LOGS_FULL");
 
-    private final String PresentationLogsViewType;
+    private final String presentationLogsViewType;
 
     PresentationLogsViewType(String presentationLogsViewType) {
-        this.PresentationLogsViewType = presentationLogsViewType;
+        this.presentationLogsViewType = presentationLogsViewType;
     }
 
-    public String getPresentationLogsViewType() { return PresentationLogsViewType; }
+    public String getPresentationLogsViewType() { return presentationLogsViewType; }
 
 }
