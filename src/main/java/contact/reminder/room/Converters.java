@@ -41,8 +41,8 @@ public class Converters {
         StringBuilder str = new StringBuilder();
 
         if (list != null) {
-            for (Integer ignored : list) {
-                str.append(ignored).append(";");
+            for (Integer value : list) {
+                str.append(value).append(";");
             }
         }
 
