@@ -113,7 +113,7 @@ public class AssignImportedContactRecyclerViewAdapter extends
             try {
                 // ImageDecoder exists only from API 28. Older devices use MediaStore's bitmap
                 // loader.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse(photoUri));
                 } else {
                     ImageDecoder.Source source = ImageDecoder.createSource(getContext().getContentResolver(), Uri.parse(photoUri));

@@ -485,7 +485,7 @@ public class AssignContactsFragment
 
         if (contactPhotoUri != null) {
             try {
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     bitmap = MediaStore.Images.Media.getBitmap(
                             this.requireContext()
                                     .getContentResolver(),

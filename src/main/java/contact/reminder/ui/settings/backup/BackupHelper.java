@@ -30,7 +30,7 @@ public class BackupHelper {
     }
 
     private static String getDefaultBackupFolder() {
-        File root = Build.VERSION.SDK_INT >= 30 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory();
+        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory();
         return root + File.separator + getMainFolderName() + File.separator + getBackupFolderName();
     }
 
@@ -44,7 +44,7 @@ public class BackupHelper {
 
     public static String getBackupFolderSharedPreferencesFriendlyUser(Activity activity) {
         String folder = getBackupFolderSharedPreferences(activity);
-        return Build.VERSION.SDK_INT < 30 && folder.equals(getDefaultBackupFolder())
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R && folder.equals(getDefaultBackupFolder())
                 ? activity.getString(R.string.backup_folder_shared_preferences_friendly_user_default_value)
                 : getBackupFolderFromPathFriendlyUser(folder);
     }

@@ -347,7 +347,7 @@ public class CreateBackupFragment extends Fragment {
 
                         // From API 30 the default is Documents/<main folder>/<backup folder> in
                         // shared storage. Older versions use the external storage root.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                             path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                                     + File.separator + BackupHelper.getMainFolderName()
@@ -425,7 +425,7 @@ public class CreateBackupFragment extends Fragment {
 
                 } catch (IOException e) {
                     String defaultBackupFolder;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         defaultBackupFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                                 + File.separator + BackupHelper.getMainFolderName()
                                 + File.separator + BackupHelper.getBackupFolderName();
