@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -1039,8 +1040,8 @@ public class DragContactGroupsFragment extends Fragment implements ContactGroups
                 ColumnProperties.Builder.newBuilder(adapter)
                         .setLayoutManager(layoutManager)
                         .setHasFixedItemSize(false)
-                        .setColumnBackgroundColor(0) // Color.TRANSPARENT = 0
-                        .setItemsSectionBackgroundColor(0) // Color.TRANSPARENT = 0
+                        .setColumnBackgroundColor(Color.TRANSPARENT)
+                        .setItemsSectionBackgroundColor(Color.TRANSPARENT)
                         .setHeader(header)
                         .setFooter(item);
 
