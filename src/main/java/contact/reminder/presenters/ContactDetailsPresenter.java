@@ -58,7 +58,7 @@ public class ContactDetailsPresenter implements ContactDetailsInterface.Presente
             Log.d(TAG, "getOneContactGroupById");
             // get() blocks the calling thread until the task finishes. On failure a toast is shown
             // and null is returned, so callers must handle null.
-            return (ContactGroup) new ContactGroupsService.GetOneContactGroupAsyncTask(id).execute().get();
+            return new ContactGroupsService.GetOneContactGroupAsyncTask(id).execute().get();
         } catch (ExecutionException | InterruptedException e) {
             contactDetailsView.showToast(context.getResources().getString(R.string.contact_groups_error_get_all_contact_groups));
             Log.d(TAG, "getOneContactGroupById failure" + e.getMessage());

@@ -68,7 +68,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
             // get() waits for the task to finish. The list is then ordered by position ascending.
             // On failure a toast is shown only if a view is attached, and null is returned, so
             // callers must check for null.
-            List<ContactGroup> result = (List<ContactGroup>) new ContactGroupsService.GetAllContactGroupsAsyncTask().execute().get();
+            List<ContactGroup> result = new ContactGroupsService.GetAllContactGroupsAsyncTask().execute().get();
             return ContactSortHelper.sortContactGroupByPositionAscending(result);
 
         } catch (ExecutionException | InterruptedException ex) {
@@ -87,7 +87,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
             Log.d(TAG, "getAllContactGroupsSortById");
             // Runs the same query as getAllContactGroups but keeps the task's order, with no
             // position sort.
-            List<ContactGroup> result = (List<ContactGroup>) new ContactGroupsService.GetAllContactGroupsAsyncTask().execute().get();
+            List<ContactGroup> result = new ContactGroupsService.GetAllContactGroupsAsyncTask().execute().get();
             return result;
 
         } catch (ExecutionException | InterruptedException ex) {
@@ -105,7 +105,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
         try {
             Log.d(TAG, "getAllContactGroupsWithContacts");
             // Returns null on failure without showing a toast.
-            return (List<ContactGroupWithContacts>) new ContactGroupsService.GetAllContactGroupsWithContactsAsyncTask().execute().get();
+            return new ContactGroupsService.GetAllContactGroupsWithContactsAsyncTask().execute().get();
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getAllContactGroupsWithContacts failure" + ex.getMessage());
 
@@ -118,7 +118,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public ContactGroupWithContacts getContactGroupByIdWithContacts(int id) {
         try {
             Log.d(TAG, "getContactGroupByIdWithContacts");
-            return (ContactGroupWithContacts) new ContactGroupsService.GetContactGroupByIdWithContactsAsyncTask(id).execute().get();
+            return new ContactGroupsService.GetContactGroupByIdWithContactsAsyncTask(id).execute().get();
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getContactGroupByIdWithContacts failure" + ex.getMessage());
 
@@ -137,7 +137,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public List<Contact> getAllContactsFromAllContactGroups() {
         try {
             Log.d(TAG, "getAllContactsFromAllContactGroups");
-            return (List<Contact>) new ContactsService.GetAllContactsAsyncTask().execute().get();
+            return new ContactsService.GetAllContactsAsyncTask().execute().get();
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getAllContactsFromAllContactGroups failure" + ex.getMessage());
 
@@ -156,7 +156,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public List<Contact> getAllContactsFromAllContactGroupsWithoutFilterVisibility() {
         try {
             Log.d(TAG, "getAllContactsFromAllContactGroupsWithoutFilterVisibility");
-            return (List<Contact>) new ContactsService.GetAllContactsWithoutFilterVisibilityAsyncTask().execute().get();
+            return new ContactsService.GetAllContactsWithoutFilterVisibilityAsyncTask().execute().get();
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getAllContactsFromAllContactGroupsWithoutFilterVisibility failure" + ex.getMessage());
 
@@ -187,7 +187,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
         // showing the toast, is logged and the method returns null instead of the new id.
         try {
             Log.d(TAG, "insertOneContactForContactGroups(ContactGroup contactGroup, Contact contact)");
-            Long newContactId = (Long) new ContactGroupsService.InsertOneContactForContactGroupAsyncTask(contactGroup, contact).execute().get();
+            Long newContactId = new ContactGroupsService.InsertOneContactForContactGroupAsyncTask(contactGroup, contact).execute().get();
             if (contactGroupsView != null) {
                 contactGroupsView.showToast(context.getString(R.string.add_new_contact_success));
             }
@@ -274,7 +274,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
             Log.d(TAG, "removeOneContactGroup(ContactGroup contactGroup)");
             // Waits for the delete result. If the result is null, unboxing it throws, and the
             // catch turns that into the error toast.
-            Boolean rowDeleted = (Boolean) new ContactGroupsService.RemoveOneContactGroupAsyncTask(contactGroup).execute().get();
+            Boolean rowDeleted = new ContactGroupsService.RemoveOneContactGroupAsyncTask(contactGroup).execute().get();
             if (rowDeleted) {
                 // Positions are renumbered before the fragment is told, so the gap left by the
                 // removed group is closed first.
@@ -312,7 +312,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public Long getContactGroupMaxId() {
         try {
             Log.d(TAG, "getContactGroupMaxId");
-            return (Long) new ContactGroupsService.GetContactGroupMaxIdAsyncTask().execute().get();
+            return new ContactGroupsService.GetContactGroupMaxIdAsyncTask().execute().get();
 
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getContactGroupMaxId" + ex.getMessage());
@@ -325,7 +325,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public Integer getContactGroupMaxPosition() {
         try {
             Log.d(TAG, "getContactGroupMaxPosition");
-            return (Integer) new ContactGroupsService.GetContactGroupMaxPositionAsyncTask().execute().get();
+            return new ContactGroupsService.GetContactGroupMaxPositionAsyncTask().execute().get();
 
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getContactGroupMaxPosition" + ex.getMessage());
@@ -354,7 +354,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
         try {
             Log.d(TAG, "getContactGroupByIdWithReminder");
             // Returns null on failure without showing a toast.
-            return (ReminderWithContactGroup) new ContactGroupsService.GetContactGroupByIdWithReminderAsyncTask(id).execute().get();
+            return new ContactGroupsService.GetContactGroupByIdWithReminderAsyncTask(id).execute().get();
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getContactGroupByIdWithReminder failure" + ex.getMessage());
         }
@@ -396,7 +396,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
     public Long getReminderMaxId() {
         try {
             Log.d(TAG, "getReminderMaxId");
-            return (Long) new ContactGroupsService.GetReminderMaxIdAsyncTask().execute().get();
+            return new ContactGroupsService.GetReminderMaxIdAsyncTask().execute().get();
 
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "getReminderMaxId failure" + ex.getMessage());

@@ -51,7 +51,7 @@ public class ContactHistoryPresenter implements ContactHistoryInterface.Presente
         try {
             Log.d(TAG, "GetAllContactsWithLogsAsyncTask");
             // Waits for the task. Returns null on failure, and the view is not told.
-            return (List<ContactWithLogs>) new ContactsService.GetAllContactsWithLogsAsyncTask().execute().get();
+            return new ContactsService.GetAllContactsWithLogsAsyncTask().execute().get();
         } catch (ExecutionException | InterruptedException ex) {
             Log.d(TAG, "GetAllContactsWithLogsAsyncTask failure" + ex.getMessage());
         }
