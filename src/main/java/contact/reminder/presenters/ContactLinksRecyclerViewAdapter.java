@@ -74,7 +74,7 @@ public class ContactLinksRecyclerViewAdapter extends RecyclerView.Adapter<Contac
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
             holder = viewHolder;
-            Link link = (Link) contactLinks.get(position);
+            Link link = contactLinks.get(position);
             holder.contactLink = link;
             for (LinkType lt : linkTypes) {
                 if (lt.getId() == link.getLinkType()) {
@@ -242,10 +242,10 @@ public class ContactLinksRecyclerViewAdapter extends RecyclerView.Adapter<Contac
             this.onContactListener = onContactListener;
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            contactLinkTypeTextView = (TextView) view.findViewById(R.id.contact_link_type_TextView);
-            contactLinkNameTextView = (TextView) view.findViewById(R.id.contact_link_name_TextView);
-            imageView = (ShapeableImageView) view.findViewById(R.id.contact_link_imageImageView);
-            moreActionsButton = (Button) view.findViewById(R.id.contact_link_item_more_actionsButton);
+            contactLinkTypeTextView = view.findViewById(R.id.contact_link_type_TextView);
+            contactLinkNameTextView = view.findViewById(R.id.contact_link_name_TextView);
+            imageView = view.findViewById(R.id.contact_link_imageImageView);
+            moreActionsButton = view.findViewById(R.id.contact_link_item_more_actionsButton);
             moreActionsButton.setVisibility(contactLinksViewType == ContactLinksViewType.CONTACT_LINKS_EDIT ? View.VISIBLE : View.GONE);
 
             if(moreActionsButton != null) {

@@ -432,14 +432,14 @@ public class PresentationDetailsActivity extends AppCompatActivity implements Pr
     private MaterialButton presentationContactsInfoButton;
 
     private void setPresentationContactsInfoButton() {
-        presentationContactsInfoButton = (MaterialButton)findViewById(R.id.presentation_contacts_info_button);
+        presentationContactsInfoButton = findViewById(R.id.presentation_contacts_info_button);
         presentationContactsInfoButton.setOnClickListener(view -> showPresentationContactsInfoDialog());
     }
 
     private MaterialButton presentationReminderInfoButton;
 
     private void setPresentationReminderInfoButton() {
-        presentationReminderInfoButton = (MaterialButton)findViewById(R.id.presentation_reminder_info_button);
+        presentationReminderInfoButton = findViewById(R.id.presentation_reminder_info_button);
         presentationReminderInfoButton.setOnClickListener(view -> showPresentationReminderInfoDialog());
     }
 

@@ -91,11 +91,11 @@ public class DateFormatFragment extends Fragment {
      * appended and are disabled.
      */
     private void setRadioButtons(View root) {
-        dateFormatsRadioGroup = (RadioGroup) root.findViewById(R.id.date_formats_radioGroup);
-        dateFormatFullRadioButton = (MaterialRadioButton) root.findViewById(R.id.date_format_full_radioButton);
-        dateFormatLongRadioButton = (MaterialRadioButton) root.findViewById(R.id.date_format_long_radioButton);
-        dateFormatMediumRadioButton = (MaterialRadioButton) root.findViewById(R.id.date_format_medium_radioButton);
-        dateFormatShortRadioButton = (MaterialRadioButton) root.findViewById(R.id.date_format_short_radioButton);
+        dateFormatsRadioGroup = root.findViewById(R.id.date_formats_radioGroup);
+        dateFormatFullRadioButton = root.findViewById(R.id.date_format_full_radioButton);
+        dateFormatLongRadioButton = root.findViewById(R.id.date_format_long_radioButton);
+        dateFormatMediumRadioButton = root.findViewById(R.id.date_format_medium_radioButton);
+        dateFormatShortRadioButton = root.findViewById(R.id.date_format_short_radioButton);
 
         //check premium user
         if (!PremiumManager.getInstance().isPremiumUser()) {

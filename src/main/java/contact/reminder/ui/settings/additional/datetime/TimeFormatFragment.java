@@ -87,9 +87,9 @@ public class TimeFormatFragment extends Fragment {
      * Non-premium users get the 12-hour button disabled and labelled with a star and "Premium".
      */
     private void setRadioButtons(View root) {
-        timeFormatsRadioGroup = (RadioGroup) root.findViewById(R.id.time_formats_radioGroup);
-        timeFormat12hourRadioButton = (MaterialRadioButton) root.findViewById(R.id.time_format_12_hour_radioButton);
-        timeFormat24hourRadioButton = (MaterialRadioButton) root.findViewById(R.id.time_format_24_hour_radioButton);
+        timeFormatsRadioGroup = root.findViewById(R.id.time_formats_radioGroup);
+        timeFormat12hourRadioButton = root.findViewById(R.id.time_format_12_hour_radioButton);
+        timeFormat24hourRadioButton = root.findViewById(R.id.time_format_24_hour_radioButton);
 
         //check premium user
         if (!PremiumManager.getInstance().isPremiumUser()) {
