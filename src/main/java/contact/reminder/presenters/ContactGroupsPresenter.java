@@ -87,8 +87,7 @@ public class ContactGroupsPresenter implements ContactGroupsInterface.Presenter 
             Log.d(TAG, "getAllContactGroupsSortById");
             // Runs the same query as getAllContactGroups but keeps the task's order, with no
             // position sort.
-            List<ContactGroup> result = new ContactGroupsService.GetAllContactGroupsAsyncTask().execute().get();
-            return result;
+            return new ContactGroupsService.GetAllContactGroupsAsyncTask().execute().get();
 
         } catch (ExecutionException | InterruptedException ex) {
             if (contactGroupsView != null) {

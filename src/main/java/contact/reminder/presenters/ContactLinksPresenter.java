@@ -350,8 +350,7 @@ public class ContactLinksPresenter implements ContactLinksInterface.Presenter {
      * Link types come from GetInTouchPresenter and are fetched again on every filter call.
      */
     public List<LinkType> getLinkTypes() {
-        List<LinkType> linkTypes =  GetInTouchPresenter.getInstance().getAllLinkTypes();
-        return linkTypes;
+        return GetInTouchPresenter.getInstance().getAllLinkTypes();
     }
 
     /**
@@ -382,8 +381,7 @@ public class ContactLinksPresenter implements ContactLinksInterface.Presenter {
             // international form with a leading '+'. Any other number throws NumberParseException
             // and counts as invalid.
             phoneNumberProto = phoneUtil.parse(phoneNumberString, "");
-            boolean isValid = phoneUtil.isValidNumber(phoneNumberProto);
-            return isValid;
+            return phoneUtil.isValidNumber(phoneNumberProto);
         } catch (NumberParseException e) {
             return false;
         }

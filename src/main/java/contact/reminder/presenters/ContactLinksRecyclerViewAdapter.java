@@ -212,8 +212,7 @@ public class ContactLinksRecyclerViewAdapter extends RecyclerView.Adapter<Contac
     }
 
     public List<LinkType> getLinkTypes() {
-        List<LinkType> linkTypes =  getInTouchPresenter.getAllLinkTypes();
-        return linkTypes;
+        return getInTouchPresenter.getAllLinkTypes();
     }
 
     public Context getContext() {

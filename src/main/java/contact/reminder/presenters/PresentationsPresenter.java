@@ -162,8 +162,7 @@ public class PresentationsPresenter implements PresentationsInterface.Presenter 
         try {
             Log.d(TAG, "insertOnePresentation()");
             // Blocks so that the new row id can be returned to the caller.
-            long insertedId = new PresentationsService.InsertOnePresentationAsyncTask(presentation).execute().get();
-            return insertedId;
+            return new PresentationsService.InsertOnePresentationAsyncTask(presentation).execute().get();
         } catch (Exception e) {
             // Any exception, including an interrupted wait, ends in the -1 return below.
             Log.d(TAG, "insertOnePresentation failure" + e.getMessage());

@@ -190,8 +190,7 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
 
     private List<LinkType> getLinkTypes() {
         // Fetch all stored link types.
-        List<LinkType> linkTypes = getInTouchPresenter.getAllLinkTypes();
-        return linkTypes;
+        return getInTouchPresenter.getAllLinkTypes();
     }
 
     private int getWindowHeight() {
@@ -940,8 +939,7 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
      */
     private String getDetectedCountryCode() {
         TelephonyManager telephonyManager = (TelephonyManager) requireContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String currentCountryCode = telephonyManager.getNetworkCountryIso();
-        return currentCountryCode;
+        return telephonyManager.getNetworkCountryIso();
     }
 
     /**

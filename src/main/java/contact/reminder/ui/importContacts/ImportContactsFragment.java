@@ -112,8 +112,7 @@ public class ImportContactsFragment extends Fragment implements ImportedContactR
 
     
     public static ImportContactsFragment newInstance(int index, String title) {
-        ImportContactsFragment fragment = new ImportContactsFragment();
-        return fragment;
+        return new ImportContactsFragment();
     }
 
     @Override
