@@ -505,9 +505,7 @@ public class PresentationDetailsActivity extends AppCompatActivity implements Pr
     }
 
     private void copyToClipBoard(String label, String textToCopy) {
-        // CLIPBOARD_SERVICE is a static Context constant; reaching it through the application
-        // context has no other effect.
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The label is the same title the dialog showed, so the clip says which field it came
         // from.
         ClipData clip = ClipData.newPlainText(label, textToCopy);
