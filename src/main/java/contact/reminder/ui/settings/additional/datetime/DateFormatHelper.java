@@ -33,9 +33,13 @@ public class DateFormatHelper {
 
     private DateFormatHelper(Activity aActivity) {
         if (aActivity != null) {
-            context = aActivity.getApplicationContext();
-            prefsName = aActivity.getLocalClassName();
+            rememberPreferences(aActivity);
         }
+    }
+
+    private void rememberPreferences(Activity aActivity) {
+        context = aActivity.getApplicationContext();
+        prefsName = aActivity.getLocalClassName();
     }
 
     public int getDateFormatSharedPreferences() {
@@ -46,8 +50,7 @@ public class DateFormatHelper {
         // unavailable, MEDIUM is returned without reading preferences.
         if (context == null) {
             if (MainActivity.getMainActivity() != null) {
-                context = MainActivity.getMainActivity().getApplicationContext();
-                prefsName = MainActivity.getMainActivity().getLocalClassName();
+                rememberPreferences(MainActivity.getMainActivity());
 
                 sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 dateFormatDefaultKey = context.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
