@@ -62,13 +62,28 @@ public class PhoneContactLinkTest {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
-    @Test
-    public void linkToPhoneContactTakesBirthdayEmailsAndPhoto() throws Exception {
-        Contact contact = insertContact("Ann", 1);
+    /** Opens the edit screen of the contact, with the main screen behind it. */
+    private static EditContactActivity openEditScreen(Contact contact) {
         Robolectric.buildActivity(MainActivity.class).setup();
         EditContactPresenter.getInstance().setContactForEdit(contact);
         EditContactActivity edit = Robolectric.buildActivity(EditContactActivity.class).setup().get();
         idle();
+        return edit;
+    }
+
+    /** The contact's stored links, each as "type:url". */
+    private static List<String> storedLinks(Contact contact) throws Exception {
+        List<String> urls = new ArrayList<>();
+        for (Link link : new ContactsService.GetContactByIdWithLinksAsyncTask(contact.getContactId()).execute().get().links) {
+            urls.add(link.getLinkType() + ":" + link.getUrl());
+        }
+        return urls;
+    }
+
+    @Test
+    public void linkToPhoneContactTakesBirthdayEmailsAndPhoto() throws Exception {
+        Contact contact = insertContact("Ann", 1);
+        EditContactActivity edit = openEditScreen(contact);
         edit.findViewById(R.id.contact_link_with_phone_contact_LinearLayout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -86,11 +101,7 @@ public class PhoneContactLinkTest {
         edit.findViewById(R.id.add_contact_save_Button).performClick();
         ContactsTestHelper.settle();
 
-        List<String> urls = new ArrayList<>();
-        for (Link link : new ContactsService.GetContactByIdWithLinksAsyncTask(contact.getContactId()).execute().get().links) {
-            urls.add(link.getLinkType() + ":" + link.getUrl());
-        }
-        assertEquals(List.of("1:7", "3:ann@phone.com"), urls);
+        assertEquals(List.of("1:7", "3:ann@phone.com"), storedLinks(contact));
         Contact stored = AppDatabase.getDatabase().contactDAO().loadContactById(contact.getContactId());
         Calendar birthday = Calendar.getInstance();
         birthday.setTime(stored.getDateOfBirth());
@@ -103,10 +114,7 @@ public class PhoneContactLinkTest {
     @Test
     public void linkAfterCancelledChangeAndDeleteStoresNewPhoneContact() throws Exception {
         Contact contact = insertContact("Ann", 1);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        EditContactPresenter.getInstance().setContactForEdit(contact);
-        EditContactActivity edit = Robolectric.buildActivity(EditContactActivity.class).setup().get();
-        idle();
+        EditContactActivity edit = openEditScreen(contact);
         View header = edit.findViewById(R.id.contact_link_with_phone_contact_LinearLayout);
         header.performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -130,10 +138,6 @@ public class PhoneContactLinkTest {
         ContactsTestHelper.settle();
 
         assertEquals("Bob Phone", ((TextView) edit.findViewById(R.id.contact_link_with_phone_contact_name_TextView)).getText().toString());
-        List<String> urls = new ArrayList<>();
-        for (Link link : new ContactsService.GetContactByIdWithLinksAsyncTask(contact.getContactId()).execute().get().links) {
-            urls.add(link.getLinkType() + ":" + link.getUrl());
-        }
-        assertEquals(List.of("1:8"), urls);
+        assertEquals(List.of("1:8"), storedLinks(contact));
     }
 }
