@@ -74,6 +74,14 @@ public class ContactLogsRecyclerViewAdapter extends RecyclerView.Adapter<Contact
     }
 
     /**
+     * A row's id is its log's id, so getPositionForItemId can find it.
+     */
+    @Override
+    public long getItemId(int position) {
+        return contactLogs.get(position).getId();
+    }
+
+    /**
      * Scans every row in order. Returns RecyclerView.NO_POSITION when no row's id matches.
      */
     public int getPositionForItemId(long itemId) {

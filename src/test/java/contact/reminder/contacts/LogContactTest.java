@@ -27,6 +27,7 @@ import contact.reminder.room.entities.contact.Contact;
 import contact.reminder.room.entities.log.Log;
 import contact.reminder.services.ContactsService;
 import contact.reminder.presenters.ContactDetailsPresenter;
+import contact.reminder.presenters.ContactLogsRecyclerViewAdapter;
 import contact.reminder.ui.contactDetails.ContactDetailsActivity;
 import contact.reminder.ui.logContact.ContactLogsActivity;
 import contact.reminder.ui.logContact.ContactLogsFragment;
@@ -128,6 +129,9 @@ public class LogContactTest {
         TestSupport.assertUpArrow(logsActivity);
         RecyclerView list = logsActivity.findViewById(R.id.contactLogs_RecyclerView);
         assertEquals(6, list.getAdapter().getItemCount());
+        long lastLogId = ContactsService.GetContactByIdWithLogsSync(ann.getContactId()).logs.stream()
+                .filter(log -> log.getNote().equals("note 1")).findFirst().get().getId();
+        assertEquals(0, ((ContactLogsRecyclerViewAdapter) list.getAdapter()).getPositionForItemId(lastLogId));
 
         list.getChildAt(0).performClick();
         Intent edit = nextStarted(logsActivity, LogContactActivity.class);
