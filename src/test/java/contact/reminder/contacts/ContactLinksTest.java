@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -47,6 +48,7 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class ContactLinksTest {
     private Contact contact;
+    private ActivityController<EditContactActivity> editController;
     private EditContactActivity edit;
 
     @Before
@@ -56,7 +58,8 @@ public class ContactLinksTest {
         contact = insertContact("Ann", 1);
         Robolectric.buildActivity(MainActivity.class).setup();
         EditContactPresenter.getInstance().setContactForEdit(contact);
-        edit = Robolectric.buildActivity(EditContactActivity.class).setup().get();
+        editController = Robolectric.buildActivity(EditContactActivity.class).setup();
+        edit = editController.get();
         idle();
     }
 
@@ -155,5 +158,6 @@ public class ContactLinksTest {
         assertFalse(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         assertNotNull(input(dialog).getError());
         assertTrue(links().isEmpty());
+        editController.recreate(); // a rotation afterwards
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ public class GetInTouchTest {
         Contact ann = LogContactTestHelper.insertContact("Ann");
         ContactsService.InsertOneLinkForContact(ann, new Link("ann@example.com", 3));
         ContactsService.InsertOneLinkForContact(ann, new Link("+48600100200", 6));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.main_navigation_upcoming_activities);
         LogContactTestHelper.waitFor(() -> activity.findViewById(R.id.upcoming_activitiesRecyclerView) != null
                 && ((RecyclerView) activity.findViewById(R.id.upcoming_activitiesRecyclerView)).getChildCount() > 0);
@@ -72,6 +74,7 @@ public class GetInTouchTest {
         Intent started = LogContactTest.nextStarted(activity, null);
         assertEquals(Intent.ACTION_SENDTO, started.getAction());
         assertEquals("mailto:ann@example.com", started.getDataString());
+        main.recreate(); // a rotation afterwards
     }
 
     @Test

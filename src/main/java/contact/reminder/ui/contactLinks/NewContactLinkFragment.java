@@ -92,6 +92,13 @@ public class NewContactLinkFragment extends Fragment implements GetInTouchRecycl
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
+     * Lets the framework recreate this fragment, as after a rotation. It offers a new link.
+     */
+    public NewContactLinkFragment() {
+        this(null, null, null);
+    }
+
+    /**
      * linkTypeForEdit and linkForEdit are stored only for CONTACT_LINK_EDIT and stay null
      * otherwise. Every read of linkForEdit below sits behind editContactLink().
      */

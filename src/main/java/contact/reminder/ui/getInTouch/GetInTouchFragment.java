@@ -54,6 +54,14 @@ public class GetInTouchFragment extends Fragment implements GetInTouchInterface.
     private List<Link> contactLinks;
     private BottomSheetDialog bottomSheetDialog;
 
+    /**
+     * Lets the framework recreate this fragment, as after a rotation. It shows the contact's
+     * channels, as the fragment the board adds does.
+     */
+    public GetInTouchFragment() {
+        this(null, null, null);
+    }
+
     public GetInTouchFragment(ContactLinksViewType viewType, LinkType linkType, Link link) {
         super();
         this.contactLinksViewType = viewType;
