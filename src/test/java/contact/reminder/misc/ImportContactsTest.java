@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -123,7 +124,9 @@ public class ImportContactsTest {
         assertTrue(shadowOf(importActivity).clickMenuItem(R.id.import_contacts_topappbar_item_done));
         Intent assign = shadowOf(importActivity).getNextStartedActivity();
         assertEquals(AssignContactsActivity.class.getName(), assign.getComponent().getClassName());
-        AssignContactsActivity assignActivity = Robolectric.buildActivity(AssignContactsActivity.class, assign).setup().get();
+        ActivityController<AssignContactsActivity> assignController = Robolectric.buildActivity(AssignContactsActivity.class, assign).setup();
+        assignController.recreate();
+        AssignContactsActivity assignActivity = assignController.get();
         TestSupport.assertUpArrow(assignActivity);
         RecyclerView assignList = assignActivity.findViewById(R.id.assign_imported_contacts_RecyclerView);
         waitFor(assignList, 2);
@@ -136,11 +139,12 @@ public class ImportContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shadowOf(assignActivity).clickMenuItem(R.id.assign_imported_contacts_topappbar_item_done));
-        for (int i = 0; i < 100 && !assignActivity.isFinishing(); i++) {
+        assignController.recreate(); // a rotation while the contacts are added
+        for (int i = 0; i < 100 && !assignController.get().isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(assignActivity.isFinishing());
+        assertTrue(assignController.get().isFinishing());
         assertTrue(importActivity.isFinishing());
 
         Map<String, ContactWithLinks> byName = new HashMap<>();

@@ -102,7 +102,7 @@ public class AssignContactsFragment
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
-    private AssignContactsFragment() { }
+    public AssignContactsFragment() { }
 
     public static AssignContactsFragment newInstance() {
         return new AssignContactsFragment();
@@ -274,12 +274,15 @@ public class AssignContactsFragment
             addNewContactsMaterialAlertDialog.dismiss();
 
             // Also closes the import screen if it is still alive, so both screens of the import
-            // flow end together.
+            // flow end together. The assign screen is the one on show, which a rotation during the
+            // task has replaced.
             if(ImportContactsActivity.getInstance() != null) {
                 ImportContactsActivity.getInstance().finish();
             }
 
-            requireActivity().finish();
+            if (AssignContactsActivity.getInstance() != null) {
+                AssignContactsActivity.getInstance().finish();
+            }
         }
     }
 
