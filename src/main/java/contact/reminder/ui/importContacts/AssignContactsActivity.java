@@ -34,7 +34,10 @@ public class AssignContactsActivity extends AppCompatActivity {
         setSupportActionBar(topAppBar);
         initToolbar(topAppBar);
 
-        setAssignImportedContacts();
+        // A recreated screen gets its fragment back from the framework, so it is added only once.
+        if (savedInstanceState == null) {
+            setAssignImportedContacts();
+        }
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         onCreateAnalytics();
