@@ -29,7 +29,7 @@ public class DateFormatHelper {
     }
 
     private Context context;
-    private String prefsName;
+    private String prefName;
 
     private DateFormatHelper(Activity aActivity) {
         if (aActivity != null) {
@@ -39,7 +39,7 @@ public class DateFormatHelper {
 
     private void rememberPreferences(Activity aActivity) {
         context = aActivity.getApplicationContext();
-        prefsName = aActivity.getLocalClassName();
+        prefName = aActivity.getLocalClassName();
     }
 
     public int getDateFormatSharedPreferences() {
@@ -52,7 +52,7 @@ public class DateFormatHelper {
             if (MainActivity.getMainActivity() != null) {
                 rememberPreferences(MainActivity.getMainActivity());
 
-                sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+                sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 dateFormatDefaultKey = context.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
                 return sharedPref.getInt(context.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
             } else
@@ -60,7 +60,7 @@ public class DateFormatHelper {
         } else {
             // As with getPreferences, the file is scoped to the activity's class, so reads and
             // writes must go through the same activity class to see the same value.
-            sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             dateFormatDefaultKey = context.getResources().getInteger(R.integer.date_format_shared_pref_default_key);
             return sharedPref.getInt(context.getString(R.string.date_format_shared_pref), dateFormatDefaultKey);
         }
@@ -70,7 +70,7 @@ public class DateFormatHelper {
      * Any int is stored as given. apply() writes asynchronously.
      */
     public void saveDateFormatSharedPreferences(int dateFormatId) {
-        SharedPreferences sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putInt(context.getString(R.string.date_format_shared_pref), dateFormatId);
